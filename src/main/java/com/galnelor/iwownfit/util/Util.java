@@ -1,0 +1,23 @@
+package com.galnelor.iwownfit.util;
+
+import com.galnelor.iwownfit.moldel.PersonInfo;
+import com.google.gson.Gson;
+
+/**
+ * Helpers shared by the screens.
+ */
+public class Util {
+
+    /** The profile from its stored JSON, or null when none is stored. */
+    public static PersonInfo getInfo(String json) {
+        if (json == null || json.equals("")) {
+            return null;
+        }
+        return new Gson().fromJson(json, PersonInfo.class);
+    }
+
+    /** Removes the log file that LogUtil's three-argument form writes. */
+    public static boolean deleteKlogFile() {
+        return LogUtil.getLogFile().delete();
+    }
+}

@@ -1,0 +1,7 @@
+package com.galnelor.iwownfit.util;
+
+/**
+ * Unit, score and sport helpers of the screens.
+ */
+public class Utils {
+}

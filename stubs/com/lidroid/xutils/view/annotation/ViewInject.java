@@ -1,0 +1,16 @@
+/*
+ * Replacement for xUtils 2's @ViewInject, which no registry here serves: marks a field that
+ * ViewUtils.inject sets to the view with the given id.
+ */
+package com.lidroid.xutils.view.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.FIELD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface ViewInject {
+    int value();
+}
