@@ -20,4 +20,13 @@ public class Util {
     public static boolean deleteKlogFile() {
         return LogUtil.getLogFile().delete();
     }
+
+    /** "23FF28..." as bytes. */
+    public static byte[] HexStr2Byte(String hex) {
+        byte[] bytes = new byte[hex.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        }
+        return bytes;
+    }
 }
