@@ -67,8 +67,8 @@ import com.galnelor.iwownfit.widgets.iosStyle.SwipeMenuCreator;
 import com.galnelor.iwownfit.widgets.iosStyle.SwipeMenuItem;
 import com.galnelor.iwownfit.widgets.iosStyle.SwipeMenuListView;
 import com.iwown.android_iwown_ble.bluetooth.WristBandDevice;
-import com.iwown.android_iwown_ble.bluetooth.task.NewAgreementBackgroundThreadManager;
-import com.iwown.android_iwown_ble.bluetooth.task.WriteOneDataTask;
+import com.galnelor.iwownfit.task.NewAgreementBackgroundThreadManager;
+import com.galnelor.iwownfit.task.WriteOneDataTask;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 

@@ -1,0 +1,9 @@
+package com.galnelor.iwownfit.widgets.iosStyle;
+
+/**
+ * Fills the swipe menu of a list row.
+ */
+public interface SwipeMenuCreator {
+
+    void create(SwipeMenu menu);
+}
