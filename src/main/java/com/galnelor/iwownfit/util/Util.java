@@ -1,7 +1,13 @@
 package com.galnelor.iwownfit.util;
 
+import android.app.ActivityManager;
+import android.content.Context;
+
 import com.galnelor.iwownfit.moldel.PersonInfo;
 import com.google.gson.Gson;
+
+import java.util.List;
+import java.util.Locale;
 
 /**
  * Helpers shared by the screens.
@@ -28,5 +34,46 @@ public class Util {
             bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
         }
         return bytes;
+    }
+
+    // The band models: the model name a screen is given, and how a band of that model begins its
+    // name. A model's type is its place in the table, from 1.
+    private static final String[] BAND_MODELS = {"i5plus", "i7", "v6", "ri", "i5pro", "i6pro", "i6hr", "i6nh", "i3mi"};
+    private static final String[] BAND_NAMES = {"I5PLUS", "I7", "V6", "R1", "I5PRO", "I6PRO", "I6HR", "I6NH", "I3MI"};
+
+    /** The type of a band model; 100 (any band) for a model not in the table. */
+    public static int bracelet_type(String model) {
+        for (int i = 0; i < BAND_MODELS.length; i++) {
+            if (BAND_MODELS[i].equalsIgnoreCase(model)) {
+                return i + 1;
+            }
+        }
+        return 100;
+    }
+
+    /** The type of a band from its name, as bracelet_type gives it for the model; 0 when unknown. */
+    public static int up_toServer(String deviceName) {
+        if (deviceName != null) {
+            for (int i = 0; i < BAND_NAMES.length; i++) {
+                if (deviceName.toUpperCase(Locale.US).startsWith(BAND_NAMES[i])) {
+                    return i + 1;
+                }
+            }
+        }
+        return 0;
+    }
+
+    /** True when the app's process is not the one in front of the user. */
+    public static boolean isApplicationBroughtToBackground(Context context) {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+        if (processes != null) {
+            for (ActivityManager.RunningAppProcessInfo process : processes) {
+                if (context.getPackageName().equals(process.processName)) {
+                    return process.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+                }
+            }
+        }
+        return false;
     }
 }

@@ -1,0 +1,18 @@
+package com.galnelor.iwownfit.activity;
+
+import android.os.Bundle;
+
+import com.galnelor.iwownfit.R;
+
+/**
+ * The connected band's screen.
+ */
+public class NewDeviceStateActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_new_device_state);
+        setTitleText(R.string.title_device_state);
+    }
+}
