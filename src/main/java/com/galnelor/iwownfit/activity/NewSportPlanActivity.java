@@ -559,6 +559,8 @@ public class NewSportPlanActivity extends BaseActivity {
 			if(!sportType.getText().toString().equals(target)){
 				sportDurationTime.setText("");
 				cleanAllBackGround();
+				count = 0;
+				isAll = false;
 			}
 			sportType.setText(target);
 			Drawable drawable = mContext.getResources().getDrawable(Utils.getSporyImgOrName(2, Utils.getSporyType(mContext, target)));

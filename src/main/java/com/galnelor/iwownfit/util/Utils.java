@@ -1,7 +1,76 @@
 package com.galnelor.iwownfit.util;
 
+import android.content.Context;
+
+import com.galnelor.iwownfit.R;
+
 /**
  * Unit, score and sport helpers of the screens.
  */
 public class Utils {
+
+    /**
+     * The sport table: type id, name string, icon, counted in repetitions (isTime), kcal per kg
+     * and hour (for counted sports, per kg and 60 repetitions). Types 1 and 5 count steps.
+     */
+    private static final Object[][] SPORTS = {
+            {1, R.string.sport_name_walk, R.drawable.sport_walk, false, 3.5},
+            {5, R.string.sport_name_run, R.drawable.sport_run, false, 8.0},
+            {2, R.string.sport_name_cycling, R.drawable.sport_cycling, false, 7.5},
+            {3, R.string.sport_name_swim, R.drawable.sport_swim, false, 8.0},
+            {4, R.string.sport_name_badminton, R.drawable.sport_badminton, false, 5.5},
+            {9, R.string.sport_name_yoga, R.drawable.sport_yoga, false, 2.5},
+            {6, R.string.sport_name_situp, R.drawable.sport_situp, true, 0.5},
+            {7, R.string.sport_name_pushup, R.drawable.sport_pushup, true, 0.6},
+            {8, R.string.sport_name_rope, R.drawable.sport_rope, true, 0.2},
+    };
+
+    private static Object[] sport(int sportType) {
+        for (Object[] s : SPORTS) {
+            if ((Integer) s[0] == sportType) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    /** Number of sports in the table; getSportTypeAt(i) gives their types in list order. */
+    public static int getSportCount() {
+        return SPORTS.length;
+    }
+
+    public static int getSportTypeAt(int index) {
+        return (Integer) SPORTS[index][0];
+    }
+
+    /** The type whose name string is sportName, or 0 for none. */
+    public static int getSporyType(Context context, String sportName) {
+        for (Object[] s : SPORTS) {
+            if (context.getString((Integer) s[1]).equals(sportName)) {
+                return (Integer) s[0];
+            }
+        }
+        return 0;
+    }
+
+    /** which 0: the name string id; 2: the icon drawable id (0 for an unknown type). */
+    public static int getSporyImgOrName(int which, int sportType) {
+        Object[] s = sport(sportType);
+        if (s == null) {
+            return 0;
+        }
+        return which == 2 ? (Integer) s[2] : (Integer) s[1];
+    }
+
+    /** Whether the sport counts repetitions (its target is a count, not minutes or steps). */
+    public static boolean isTime(int sportType) {
+        Object[] s = sport(sportType);
+        return s != null && (Boolean) s[3];
+    }
+
+    /** kcal per kg and hour of the sport (0 for an unknown type). */
+    public static double getCal(int sportType) {
+        Object[] s = sport(sportType);
+        return s == null ? 0 : (Double) s[4];
+    }
 }
