@@ -37,4 +37,28 @@ public class TB_v3_heartRate_data extends DataSupport {
     public int getRate() {
         return rate;
     }
+
+    public int getYear() {
+        return year;
+    }
+
+    public int getMonth() {
+        return month;
+    }
+
+    public int getDay() {
+        return day;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public int getMinutes() {
+        return minutes;
+    }
+
+    public float getCalorie() {
+        return calorie;
+    }
 }

@@ -20,8 +20,9 @@ public class MainActivity extends FragmentActivity {
     public static final String ACTION_SHOW_MENU = "com.kunket.ACTION_SHOW_MENU";
 
     /** The menu's entries and the screens they open. */
-    private static final int[] MENU_NAMES = {};
-    private static final Class<?>[] MENU_SCREENS = {};
+    private static final int[] MENU_NAMES = {R.string.menu_map, R.string.menu_map_history, R.string.menu_map_set};
+    private static final Class<?>[] MENU_SCREENS = {MapFragmentActivity.class, MapHistoryActivity.class,
+            MapSetActivity.class};
 
     private final BroadcastReceiver menuReceiver = new BroadcastReceiver() {
         @Override

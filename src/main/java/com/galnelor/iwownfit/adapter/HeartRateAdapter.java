@@ -65,8 +65,11 @@ public class HeartRateAdapter extends AbsListAdapter<HeartRateData>{
 		holder.day_calories.setText(getItem(position).getDayCalories());
 		
 		// Entry index picks the view: 0 youyang, 1 wuyang, 2 xingji, 3 zhifang, 4 xinglv. Entries
-		// past index 4 are ignored. Views for missing indices are not reset, so a recycled row
-		// keeps its earlier values there.
+		// past index 4 are ignored. Views for missing indices are blanked first, so a recycled row
+		// keeps none of its earlier values.
+		for (HeartrateDataView v : new HeartrateDataView[]{holder.youyang, holder.wuyang, holder.xingji, holder.zhifang, holder.xinglv}) {
+			v.setTotalMin(null); v.setType(null); v.setCalorie(null);
+		}
 		for(int j=0;j<getItem(position).getList().size();j++){
 			Map<String,String> map=getItem(position).getList().get(j);
 			if(j==0){
