@@ -351,7 +351,7 @@ public class Weight_activity extends BaseActivity implements
 		seekbar.initData(progressItemList);
 		seekbar.invalidate();
 		seekbar.setEnabled(false);
-		float bmi = weight.getBmi();// 取数据库计算的bmi
+		float bmi = weight != null ? weight.getBmi() : fBmi;// 取数据库计算的bmi
 		setProgress(bmi);
 		// BMI进度条初始化结束
 		String info = UserConfig.getInstance(mContext).getUserInfo();
@@ -371,7 +371,7 @@ public class Weight_activity extends BaseActivity implements
 						// Locale.ENGLISH keeps '.' as the decimal separator, so Float.parseFloat
 						// can read the result on any device locale.
 						DecimalFormat decimalFormat=new DecimalFormat(".0", new DecimalFormatSymbols(Locale.ENGLISH));//构造方法的字符格式这里如果小数不足1位,会以0补足.	
-						weight.setBmi(Float.parseFloat(decimalFormat.format(fBmi)));
+						if (weight != null) weight.setBmi(Float.parseFloat(decimalFormat.format(fBmi)));
 					}
 
 				}
