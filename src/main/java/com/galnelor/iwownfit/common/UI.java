@@ -3,7 +3,9 @@ package com.galnelor.iwownfit.common;
 import android.content.Context;
 import android.content.Intent;
 
+import com.galnelor.iwownfit.activity.Login_activity;
 import com.galnelor.iwownfit.activity.MainActivity;
+import com.galnelor.iwownfit.activity.SignupActivity;
 
 /**
  * Opens the app's screens.
@@ -12,5 +14,14 @@ public class UI {
 
     public static void startMain(Context context) {
         context.startActivity(new Intent(context, MainActivity.class));
+    }
+
+    /** The splash flow: with no guide pages to show, it goes straight on to login. */
+    public static void startSplsh(Context context) {
+        context.startActivity(new Intent(context, Login_activity.class));
+    }
+
+    public static void startSignup(Context context) {
+        context.startActivity(new Intent(context, SignupActivity.class));
     }
 }

@@ -1,0 +1,18 @@
+package com.galnelor.iwownfit.activity;
+
+import android.os.Bundle;
+
+import com.galnelor.iwownfit.R;
+
+/**
+ * The find-password screen (a plain screen with a title).
+ */
+public class FindPasswordTwoLineActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.login_plain_screen);
+        setTitleText(R.string.find_password_title);
+    }
+}
