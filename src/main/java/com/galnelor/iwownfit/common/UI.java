@@ -1,10 +1,12 @@
 package com.galnelor.iwownfit.common;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
 import com.galnelor.iwownfit.activity.Login_activity;
 import com.galnelor.iwownfit.activity.MainActivity;
+import com.galnelor.iwownfit.activity.SearchConnectActivity;
 import com.galnelor.iwownfit.activity.SignupActivity;
 
 /**
@@ -23,5 +25,12 @@ public class UI {
 
     public static void startSignup(Context context) {
         context.startActivity(new Intent(context, SignupActivity.class));
+    }
+
+    /** The band search, for a band of any model ("all" is no model: Util.bracelet_type gives 100). */
+    public static void startSearchDevice(Activity activity) {
+        Intent intent = new Intent(activity, SearchConnectActivity.class);
+        intent.putExtra("model", "all");
+        activity.startActivity(intent);
     }
 }
