@@ -3,6 +3,7 @@ package com.galnelor.iwownfit;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -21,9 +22,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import server.CloudServer;
+
 /**
- * The README's start command (not part of the test suite): starts the manifest's launcher
- * activity, lets it route, then prints the screen reached and saves a screenshot of it.
+ * The README's start command (not part of the test suite): with the server stand-in running,
+ * starts the manifest's launcher activity on a fresh install, lets it route, then prints the
+ * screen reached and saves a screenshot of it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,8 +36,11 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Context app = RuntimeEnvironment.getApplication();
+        CloudServer server = CloudServer.start("demo@example.com:secret:1");
+        app.getSharedPreferences("server", Context.MODE_PRIVATE).edit().putString("url", server.url()).commit();
+        System.out.println("Server stand-in: " + server.url());
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = null;
         // Follow the screens each one opens, as the system would.
         while (intent != null) {
@@ -51,5 +58,6 @@ public class StartApp {
         }
         System.out.println("Screen reached: " + activity.getClass().getName());
         System.out.println("Screenshot: " + png.getAbsolutePath());
+        server.stop();
     }
 }

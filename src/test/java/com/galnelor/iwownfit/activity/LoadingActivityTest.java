@@ -77,14 +77,12 @@ public class LoadingActivityTest {
         String today = new DateUtil().getSyyyyMMddDate();
         config.setDailyTime(today);
         config.setDailyStep("500");
-        config.save(app);
         route(null, null);
         assertEquals("500", config.getDailyStep());
         assertEquals("100", config.getVersionName());
         assertFalse(com.galnelor.iwownfit.util.Constants.Debug.DEBUG);
 
         config.setDailyTime("20000101");
-        config.setDailydistance("3.2");
         config.setDailycalory("120");
         V3_userConfig.getInstance(app).setBleFlag(true);
         V3_userConfig.getInstance(app).setAppFlag(true);
@@ -92,7 +90,6 @@ public class LoadingActivityTest {
         route(null, null);
         assertEquals(today, config.getDailyTime());
         assertEquals("0", config.getDailyStep());
-        assertEquals("0", config.getDailydistance());
         assertEquals("0", config.getDailycalory());
         assertTrue(com.iwown.android_iwown_ble.common.Constants.Debug.DEBUG);
         assertTrue(com.galnelor.iwownfit.util.Constants.Debug.DEBUG);

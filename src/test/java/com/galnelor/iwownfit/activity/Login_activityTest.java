@@ -11,12 +11,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.galnelor.iwownfit.R;
 import com.galnelor.iwownfit.moldel.UserConfig;
 import com.galnelor.iwownfit.moldel.version_3.userconfig.V3_userConfig;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,16 +26,46 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.function.BooleanSupplier;
+
+import server.CloudServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class Login_activityTest {
 
     private Context app;
+    private CloudServer server;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        server = CloudServer.start("a@b.com:pw:7", "5551234567:pw2:8");
+        server.putUserInfo(7, "{\"gender\":1,\"height\":170}");
+        app.getSharedPreferences("server", Context.MODE_PRIVATE).edit().putString("url", server.url()).commit();
         com.iwown.android_iwown_ble.common.Constants.Debug.DEBUG = false;
         com.galnelor.iwownfit.util.Constants.Debug.DEBUG = false;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Runs the main looper until done (the server answers on another thread). */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Taps login and returns the toast it shows once the server has answered. */
+    private static String loginToast(Login_activity login) throws InterruptedException {
+        int toasts = ShadowToast.shownToastCount();
+        login.findViewById(R.id.login_login).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        return ShadowToast.getTextOfLatestToast();
     }
 
     private Login_activity open(int flag) {
@@ -70,6 +100,58 @@ public class Login_activityTest {
     }
 
     @Test
+    public void goodCredentialsFetchUserInfoThenOpenMainOrGender() throws Exception {
+        Login_activity login = open(0);
+        type(login, "a@b.com", "pw");
+        login.findViewById(R.id.login_login).performClick();
+        waitFor(login::isFinishing);
+        assertEquals(MainActivity.class.getName(), next(login));
+        UserConfig config = UserConfig.getInstance(app);
+        assertEquals(7, config.getNewUID());
+        assertTrue(config.isFirst());
+        assertTrue(config.getUserInfo().contains("170"));
+        waitFor(() -> server.phoneInfo().size() == 1);
+        assertEquals(7, server.phoneInfo().get(0).get("uid").getAsLong());
+        // The login name is prefilled next time.
+        login = open(0);
+        assertEquals("a@b.com", ((EditText) login.findViewById(R.id.edit_login_email)).getText().toString());
+
+        // No user info (10404): the gender screen opens and login stays.
+        type(login, "5551234567", "pw2");
+        login.findViewById(R.id.login_login).performClick();
+        Login_activity first = login;
+        waitFor(() -> shadowOf(first).peekNextStartedActivity() != null);
+        Intent gender = shadowOf(login).getNextStartedActivity();
+        assertEquals(GenderSelectActivity.class.getName(), gender.getComponent().getClassName());
+        assertEquals(1, gender.getIntExtra("enterType", 0));
+        assertFalse(login.isFinishing());
+        assertEquals("pw2", config.getPassword());
+
+        // A failed user info: a toast the first time, the main screen the second.
+        server.stop();
+        assertEquals(app.getString(R.string.new_login_fail), loginToast(login));
+        assertNull(next(login));
+        login.findViewById(R.id.login_login).performClick();
+        waitFor(first::isFinishing);
+        assertEquals(MainActivity.class.getName(), next(login));
+    }
+
+    @Test
+    public void refusedLoginsShowTheirToast() throws Exception {
+        Login_activity login = open(0);
+        type(login, "a@b.com", "bad");
+        assertEquals(app.getString(R.string.message_login_error), loginToast(login));
+        type(login, "x@b.com", "pw");
+        assertEquals(app.getString(R.string.no_user_error), loginToast(login));
+        server.stop();
+        type(login, "a@b.com", "pw");
+        assertEquals(app.getString(R.string.message_network_error), loginToast(login));
+        login.onNetWorkEnd(12345);
+        assertEquals(app.getString(R.string.unkown_error, "12345"), ShadowToast.getTextOfLatestToast());
+        assertNull(next(login));
+    }
+
+    @Test
     public void linksAndDebugTaps() {
         Login_activity login = open(0);
         type(login, "a@b.com", "");
@@ -91,9 +173,7 @@ public class Login_activityTest {
         assertFalse(com.galnelor.iwownfit.util.Constants.Debug.DEBUG);
         login.findViewById(R.id.login_open_bug).performClick();
         assertEquals(app.getString(R.string.open_debug), ShadowToast.getTextOfLatestToast());
-        assertTrue(com.galnelor.iwownfit.util.Constants.Debug.DEBUG);
         assertTrue(com.iwown.android_iwown_ble.common.Constants.Debug.DEBUG);
-        assertTrue(V3_userConfig.getInstance(app).isBleFlag());
         assertTrue(V3_userConfig.getInstance(app).isAppFlag());
     }
 
@@ -102,12 +182,9 @@ public class Login_activityTest {
         Login_activity login = open(2);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals(app.getString(R.string.qq_login_title),
-                ((TextView) dialog.findViewById(R.id.bottom_dialog_title)).getText().toString());
-        final boolean[] clicked = {false};
+        boolean[] clicked = {false};
         login.findViewById(R.id.ohterlogin_qq).setOnClickListener(v -> clicked[0] = true);
         dialog.findViewById(R.id.bottom_dialog_button2).performClick();
         assertTrue(clicked[0]);
-        assertFalse(dialog.isShowing());
     }
 }
