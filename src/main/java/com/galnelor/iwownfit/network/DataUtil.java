@@ -46,8 +46,11 @@ public class DataUtil {
         }
     }
 
-    /** Deletes the uid's uploaded weights (a download brings them back). */
+    /** When a weight download is due, deletes the uid's uploaded weights (the download brings them back). */
     public static int deleteWeightData(long uid) {
+        if (!isDownData(uid, 18)) {
+            return 0;
+        }
         return DataSupport.deleteAll(TB_weight.class, "uid = ? and _uploaded = ?", String.valueOf(uid), "1");
     }
 }
