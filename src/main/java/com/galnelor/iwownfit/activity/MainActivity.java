@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
 import com.galnelor.iwownfit.R;
+import com.galnelor.iwownfit.activity.weight.Weight_activity;
 
 /**
  * The main screen: hosts the home fragment and, when the fragment asks for it, shows the menu of
@@ -20,9 +21,10 @@ public class MainActivity extends FragmentActivity {
     public static final String ACTION_SHOW_MENU = "com.kunket.ACTION_SHOW_MENU";
 
     /** The menu's entries and the screens they open. */
-    private static final int[] MENU_NAMES = {R.string.menu_map, R.string.menu_map_history, R.string.menu_map_set};
+    private static final int[] MENU_NAMES = {R.string.menu_map, R.string.menu_map_history, R.string.menu_map_set,
+            R.string.activity_title_weight};
     private static final Class<?>[] MENU_SCREENS = {MapFragmentActivity.class, MapHistoryActivity.class,
-            MapSetActivity.class};
+            MapSetActivity.class, Weight_activity.class};
 
     private final BroadcastReceiver menuReceiver = new BroadcastReceiver() {
         @Override
