@@ -1,6 +1,9 @@
 package com.galnelor.iwownfit.util;
 
 import android.content.Context;
+import android.view.View;
+import android.view.animation.CycleInterpolator;
+import android.view.animation.TranslateAnimation;
 
 import com.galnelor.iwownfit.R;
 import com.galnelor.iwownfit.SQLiteTable.TB_v3_sleep_data;
@@ -16,6 +19,21 @@ import java.util.Locale;
  * Unit, score and sport helpers of the screens.
  */
 public class Utils {
+
+    /** The device language, with its country when there is one: "en-US", "zh-CN", "de". */
+    public static String getLanguageEnv() {
+        Locale locale = Locale.getDefault();
+        String country = locale.getCountry();
+        return country.isEmpty() ? locale.getLanguage() : locale.getLanguage() + "-" + country;
+    }
+
+    /** Shakes the view sideways, to point at a field that needs fixing. */
+    public static void startShake(Context context, View view) {
+        TranslateAnimation shake = new TranslateAnimation(0, 10 * context.getResources().getDisplayMetrics().density, 0, 0);
+        shake.setInterpolator(new CycleInterpolator(4));
+        shake.setDuration(500);
+        view.startAnimation(shake);
+    }
 
     /**
      * The sport table: type id, name string, icon, counted in repetitions (isTime), kcal per kg
@@ -95,11 +113,6 @@ public class Utils {
         return meter / 1609.344;
     }
 
-    /** Kilograms (a number string) as pounds with one decimal. */
-    public static String kgToLB(String kg) {
-        return String.format(Locale.ENGLISH, "%.1f", Float.parseFloat(kg) * 2.2046226f);
-    }
-
     /** The current user's sleep segments of the given day, in the order they were stored. */
     public static ArrayList<TB_v3_sleep_data> getSleepList(Context context, DateUtil date) {
         return new ArrayList<TB_v3_sleep_data>(DataSupport.where("uid = ? and year = ? and month = ? and day = ?",
@@ -130,5 +143,18 @@ public class Utils {
         float goal = (10 * weight + 6.25f * height) / 5;
         float activity = goal <= 0 ? 0 : Math.max(0, Math.min(1f, calories / goal));
         return Math.round(50 * activity + getSleepScore(totalSleep, deepSleep) / 2f);
+    }
+
+    /** Pounds in one kilogram. */
+    private static final float LB_PER_KG = 2.2046226f;
+
+    /** Kilograms as pounds, with one decimal ("70" gives "154.3"). */
+    public static String kgToLB(String kg) {
+        return String.format(Locale.ENGLISH, "%.1f", kgToLB(Float.parseFloat(kg)));
+    }
+
+    /** Kilograms as pounds. */
+    public static float kgToLB(float kg) {
+        return kg * LB_PER_KG;
     }
 }
