@@ -292,6 +292,7 @@ public class NewSportActivity extends BaseActivity implements RotateAnimation.In
         intentFilter.addAction("com.kunekt.healthy.ACTION_MIN_SPORT_DATA");
         intentFilter.addAction("com.kunekt.healthy.ACTION_DIALY_SPORT_DATA");
         intentFilter.addAction("com.kunekt.healthy.ACTION_SOFTWARE_UPDATE");
+        mReceiver = new StepBrocastReceiver();
         mContext.registerReceiver(mReceiver, intentFilter);
         handler = new Handler();
         periodicTask = new Runnable() {
@@ -698,13 +699,13 @@ public class NewSportActivity extends BaseActivity implements RotateAnimation.In
                 }
             } else if (intent.getAction().equals("com.kunket.ACTION_TARGET_STEPS")) {
                 // The user profile is written only for flag 1 and a connected band. Height and
-                // weight must be integer strings, and a missing target defaults to 10000.
+                // weight may be decimal strings such as "65.0", and a missing target defaults to 10000.
                 if ((intent.getIntExtra("flag", 0)) == 1) {
                     if (WristBandDevice.getInstance(mContext).isConnected()) {
                         String userInfo = UserConfig.getInstance(mContext).getUserInfo();
                         PersonInfo mInfo = Util.getInfo(userInfo);
-                        int height = Integer.parseInt(mInfo.getHeight());
-                        int weight = Integer.parseInt(mInfo.getWeight());
+                        int height = (int) Float.parseFloat(mInfo.getHeight());
+                        int weight = (int) Float.parseFloat(mInfo.getWeight());
                         int gender = mInfo.getGender();
                         String birthday = mInfo.getBirthday();
                         int targetStep = Integer.parseInt(UserConfig.getInstance(mContext).getTaget_step() == null ?
