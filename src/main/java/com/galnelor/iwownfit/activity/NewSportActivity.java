@@ -477,7 +477,10 @@ public class NewSportActivity extends BaseActivity implements RotateAnimation.In
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         //移除Handler队列的所有消息
-        myCallbackHandler.removeCallbacksAndMessages(null);
+        // There is no handler when onCreate finished early (no Bluetooth support).
+        if (myCallbackHandler != null) {
+            myCallbackHandler.removeCallbacksAndMessages(null);
+        }
     }
 
     public void onEventMainThread(CurrData_0x29 eventData){
