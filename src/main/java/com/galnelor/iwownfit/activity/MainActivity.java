@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentActivity;
 
 import com.galnelor.iwownfit.R;
 import com.galnelor.iwownfit.activity.weight.Weight_activity;
+import com.galnelor.iwownfit.fragment.NewHealthFragment;
 
 /**
  * The main screen: hosts the home fragment and, when the fragment asks for it, shows the menu of
@@ -37,6 +38,9 @@ public class MainActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.main_content, new NewHealthFragment()).commit();
+        }
         registerReceiver(menuReceiver, new IntentFilter(ACTION_SHOW_MENU));
     }
 

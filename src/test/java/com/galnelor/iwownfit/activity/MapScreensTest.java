@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
@@ -29,7 +30,8 @@ public class MapScreensTest {
 
     @Test
     public void menuOpensTheMapScreens() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         String[] names = {"Map", "Map history", "Map settings"};
         List<Class<? extends Activity>> screens = Arrays.asList(MapFragmentActivity.class, MapHistoryActivity.class,
                 MapSetActivity.class);
@@ -43,6 +45,8 @@ public class MapScreensTest {
             assertEquals(screens.get(i).getName(), started.getComponent().getClassName());
             assertFalse(Robolectric.buildActivity(screens.get(i), started).setup().get().isFinishing());
         }
+        // its home fragment unregisters from the EventBus, which outlives a test
+        controller.pause().stop().destroy();
     }
 
     @Test
