@@ -30,6 +30,9 @@ public class DataSupport {
 
     public static synchronized void init(Context c) {
         context = c.getApplicationContext() != null ? c.getApplicationContext() : c;
+        if (db != null && db.isOpen()) {
+            db.close();
+        }
         db = null;
         created.clear();
     }
