@@ -167,6 +167,8 @@ public class NewSportActivity extends BaseActivity implements RotateAnimation.In
         wakeLock = this.powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "Demo");
 
         EventBus.getDefault().register(this);
+        // Made before the Bluetooth check: onDestroy uses it also when the screen finishes here.
+        myCallbackHandler = new MyCallbackHandler(mContext);
 
         //判断手机是否支持蓝牙
         if (!ZeronerApplication.getInstance().isSupportedBluetooth(mContext)) {
@@ -192,7 +194,6 @@ public class NewSportActivity extends BaseActivity implements RotateAnimation.In
             UserConfig.getInstance(mContext).setConnectOk("YY");
 			UserConfig.getInstance(mContext).save(mContext);
         }
-        myCallbackHandler = new MyCallbackHandler(mContext);
         initView();
     }
 
@@ -477,10 +478,7 @@ public class NewSportActivity extends BaseActivity implements RotateAnimation.In
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         //移除Handler队列的所有消息
-        // There is no handler when onCreate finished early (no Bluetooth support).
-        if (myCallbackHandler != null) {
-            myCallbackHandler.removeCallbacksAndMessages(null);
-        }
+        myCallbackHandler.removeCallbacksAndMessages(null);
     }
 
     public void onEventMainThread(CurrData_0x29 eventData){
