@@ -258,7 +258,7 @@ public class NewHealthFragmentTest {
         band.connect();
         int written = band.getWrittenFrames().size();
         click(R.id.title_bar_right_btn);
-        ShadowDialog.getLatestDialog().findViewById(R.id.bottom_select_selfie).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bottom_dialog_button2).performClick();
         assertOpened(CameraActivity.class);
         for (int i = 0; i < 100 && band.getWrittenFrames().size() == written; i++) {
             Thread.sleep(20);

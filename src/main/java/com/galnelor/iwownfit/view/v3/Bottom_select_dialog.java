@@ -1,17 +1,15 @@
 package com.galnelor.iwownfit.view.v3;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.galnelor.iwownfit.R;
+import com.galnelor.iwownfit.widgets.dialog.BottomDialog;
 
 /**
  * A dialog at the bottom of the screen with two choices: 1 cancel, 2 selfie with the band.
  */
-public class Bottom_select_dialog extends Dialog {
+public class Bottom_select_dialog extends BottomDialog {
 
     public interface OnSelectBottomDialogListener {
         void OnConfirm(int type);
@@ -21,23 +19,19 @@ public class Bottom_select_dialog extends Dialog {
 
     public Bottom_select_dialog(Context context) {
         super(context);
-        setContentView(R.layout.bottom_select_dialog);
-        getWindow().setGravity(Gravity.BOTTOM);
-        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        choice(R.id.bottom_select_cancel, 1);
-        choice(R.id.bottom_select_selfie, 2);
+        setButton1(context.getString(R.string.home_select_cancel), choice(1));
+        setButton2(context.getString(R.string.home_select_selfie), choice(2));
     }
 
-    private void choice(int id, final int type) {
-        findViewById(id).setOnClickListener(new View.OnClickListener() {
+    private View.OnClickListener choice(final int type) {
+        return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismiss();
                 if (listener != null) {
                     listener.OnConfirm(type);
                 }
             }
-        });
+        };
     }
 
     public void setListener(OnSelectBottomDialogListener listener) {
