@@ -117,10 +117,6 @@ public class DataSupport {
         return new ClusterQuery(conditions);
     }
 
-    public static synchronized <T> List<T> findAll(Class<T> modelClass) {
-        return query(modelClass, null, null);
-    }
-
     static synchronized <T> List<T> query(Class<T> modelClass, String[] conditions, String orderBy) {
         List<T> list = new ArrayList<T>();
         Cursor cursor = table(modelClass).query(modelClass.getSimpleName(), null, clause(conditions), args(conditions),
@@ -223,15 +219,6 @@ public class DataSupport {
         return baseObjId > 0;
     }
 
-    public synchronized int delete() {
-        if (baseObjId <= 0) {
-            return 0;
-        }
-        int n = table(getClass()).delete(getClass().getSimpleName(), "id = ?", new String[]{String.valueOf(baseObjId)});
-        baseObjId = 0;
-        return n;
-    }
-
     /** Names a field whose default value (0, false, null) updateAll is to write too. */
     public void setToDefault(String fieldName) {
         toDefault.add(fieldName);
@@ -244,13 +231,5 @@ public class DataSupport {
             return 0;
         }
         return table(getClass()).update(getClass().getSimpleName(), values, clause(conditions), args(conditions));
-    }
-
-    public long getBaseObjId() {
-        return baseObjId;
-    }
-
-    public boolean isSaved() {
-        return baseObjId > 0;
     }
 }

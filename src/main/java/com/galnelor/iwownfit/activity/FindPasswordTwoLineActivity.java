@@ -12,7 +12,7 @@ public class FindPasswordTwoLineActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.login_plain_screen);
+        setContentView(R.layout.activity_plain);
         setTitleText(R.string.find_password_title);
     }
 }

@@ -12,7 +12,7 @@ public class NewDeviceStateActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_new_device_state);
+        setContentView(R.layout.activity_plain);
         setTitleText(R.string.title_device_state);
     }
 }

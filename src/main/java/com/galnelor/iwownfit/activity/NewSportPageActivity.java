@@ -12,7 +12,7 @@ public class NewSportPageActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.new_sport_plain);
+        setContentView(R.layout.activity_plain);
         setTitleText(R.string.sport_page_title);
     }
 }

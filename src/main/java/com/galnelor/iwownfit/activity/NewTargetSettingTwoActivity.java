@@ -12,7 +12,7 @@ public class NewTargetSettingTwoActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_home_plain);
+        setContentView(R.layout.activity_plain);
         setTitleText(R.string.home_title_target_setting);
     }
 }

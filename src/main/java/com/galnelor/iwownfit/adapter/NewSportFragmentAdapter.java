@@ -1,15 +1,14 @@
 package com.galnelor.iwownfit.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.galnelor.iwownfit.R;
+import com.galnelor.iwownfit.util.ScheduleUtil;
 import com.galnelor.iwownfit.util.Utils;
 
 import java.util.List;
@@ -20,42 +19,23 @@ import java.util.Map;
  * Today's sport records: a row each with the sport's icon and name, its time span, kcal and
  * completion.
  */
-public class NewSportFragmentAdapter extends BaseAdapter {
-
-    private final Context mContext;
-    private final List<Map<String, Object>> mList;
+public class NewSportFragmentAdapter extends AbsListAdapter<Map<String, Object>> {
 
     public NewSportFragmentAdapter(Context context, List<Map<String, Object>> list) {
-        mContext = context;
-        mList = list;
-    }
-
-    @Override
-    public int getCount() {
-        return mList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, list);
     }
 
     /** Minutes of the day as HH:mm. */
     private static String hm(int minutes) {
-        return String.format(Locale.US, "%02d:%02d", minutes / 60, minutes % 60);
+        return ScheduleUtil.getStringTime(minutes / 60, minutes % 60);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.new_sport_list_item, parent, false);
+            convertView = mInflater.inflate(R.layout.new_sport_list_item, parent, false);
         }
-        Map<String, Object> map = mList.get(position);
+        Map<String, Object> map = getItem(position);
         int type = (Integer) map.get("sport_type");
         ((ImageView) convertView.findViewById(R.id.sport_item_icon)).setImageResource(Utils.getSporyImgOrName(2, type));
         int name = Utils.getSporyImgOrName(0, type);

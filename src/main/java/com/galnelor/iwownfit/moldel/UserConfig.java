@@ -112,24 +112,12 @@ public class UserConfig {
         this.userInfo = userInfo;
     }
 
-    public boolean isSpalistConnect() {
-        return spalistConnect;
-    }
-
     public void setSpalistConnect(boolean spalistConnect) {
         this.spalistConnect = spalistConnect;
     }
 
-    public int getSpalistConnectflag() {
-        return spalistConnectflag;
-    }
-
     public void setSpalistConnectflag(int spalistConnectflag) {
         this.spalistConnectflag = spalistConnectflag;
-    }
-
-    public int getIsRequest() {
-        return isRequest;
     }
 
     public void setIsRequest(int isRequest) {
@@ -184,16 +172,8 @@ public class UserConfig {
         this.versionName = versionName;
     }
 
-    public boolean isClientWeather() {
-        return clientWeather;
-    }
-
     public void setClientWeather(boolean clientWeather) {
         this.clientWeather = clientWeather;
-    }
-
-    public String getBitmap() {
-        return bitmap;
     }
 
     public void setBitmap(String bitmap) {
@@ -216,24 +196,12 @@ public class UserConfig {
         this.password = password;
     }
 
-    public int getQqOtherlogin() {
-        return qqOtherlogin;
-    }
-
     public void setQqOtherlogin(int qqOtherlogin) {
         this.qqOtherlogin = qqOtherlogin;
     }
 
-    public int getWechatLogin() {
-        return wechatLogin;
-    }
-
     public void setWechatLogin(int wechatLogin) {
         this.wechatLogin = wechatLogin;
-    }
-
-    public boolean isQQLogin() {
-        return QQLogin;
     }
 
     public void setQQLogin(boolean QQLogin) {
@@ -274,10 +242,6 @@ public class UserConfig {
 
     public boolean isGsensor() {
         return gsensor;
-    }
-
-    public void setGsensor(boolean gsensor) {
-        this.gsensor = gsensor;
     }
 
     public boolean isReflush() {
@@ -340,10 +304,6 @@ public class UserConfig {
         return heart;
     }
 
-    public void setHeart(boolean heart) {
-        this.heart = heart;
-    }
-
     public boolean isFirstWeight() {
         return firstWeight;
     }
@@ -366,10 +326,6 @@ public class UserConfig {
 
     public void setSleepDevice(String sleepDevice) {
         this.sleepDevice = sleepDevice;
-    }
-
-    public String getDevicesInfo() {
-        return devicesInfo;
     }
 
     public void setDevicesInfo(String devicesInfo) {

@@ -9,10 +9,6 @@ import android.widget.HorizontalScrollView;
  */
 public class ChartScrollView extends HorizontalScrollView {
 
-    public ChartScrollView(Context context) {
-        super(context);
-    }
-
     public ChartScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

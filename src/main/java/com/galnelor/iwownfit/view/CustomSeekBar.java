@@ -16,10 +16,6 @@ public class CustomSeekBar extends SeekBar {
     private ArrayList<ProgressItem> mProgressItemsList;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public CustomSeekBar(Context context) {
-        super(context);
-    }
-
     public CustomSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

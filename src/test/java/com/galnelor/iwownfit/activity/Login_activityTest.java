@@ -1,5 +1,6 @@
 package com.galnelor.iwownfit.activity;
 
+import static com.galnelor.iwownfit.ServerWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -26,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
 
 import server.CloudServer;
 
@@ -51,14 +51,6 @@ public class Login_activityTest {
         server.stop();
     }
 
-    /** Runs the main looper until done (the server answers on another thread). */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     /** Taps login and returns the toast it shows once the server has answered. */
     private static String loginToast(Login_activity login) throws InterruptedException {

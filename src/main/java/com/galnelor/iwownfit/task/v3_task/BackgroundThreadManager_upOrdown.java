@@ -1,29 +1,18 @@
 package com.galnelor.iwownfit.task.v3_task;
 
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import com.galnelor.iwownfit.task.BackgroundThreadManager;
 
 /**
  * One background thread that runs the queued upload/download tasks in order.
  */
-public class BackgroundThreadManager_upOrdown {
+public class BackgroundThreadManager_upOrdown extends BackgroundThreadManager {
 
     private static BackgroundThreadManager_upOrdown instance;
-
-    private final ExecutorService thread = Executors.newSingleThreadExecutor(r -> {
-        Thread t = new Thread(r, "upOrdown");
-        t.setDaemon(true);
-        return t;
-    });
 
     public static synchronized BackgroundThreadManager_upOrdown getInstance() {
         if (instance == null) {
             instance = new BackgroundThreadManager_upOrdown();
         }
         return instance;
-    }
-
-    public void addTask(Runnable task) {
-        thread.execute(task);
     }
 }

@@ -6,10 +6,10 @@ import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 
 import com.galnelor.iwownfit.R;
+import com.galnelor.iwownfit.util.ScheduleUtil;
 
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Locale;
 
 /**
  * The picker of DatetimeDialog: an hour and a minute column.
@@ -54,6 +54,6 @@ public class DatetimePickerView extends LinearLayout {
 
     /** The picked time as "HH:mm". */
     public String getTimeText() {
-        return String.format(Locale.US, "%02d:%02d", hour.getValue(), minute.getValue());
+        return ScheduleUtil.getStringTime(hour.getValue(), minute.getValue());
     }
 }

@@ -1,5 +1,6 @@
 package com.galnelor.iwownfit.activity.weight;
 
+import static com.galnelor.iwownfit.ServerWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -47,7 +48,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 import server.CloudServer;
 
@@ -80,13 +80,6 @@ public class Weight_activityTest {
         server.stop();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     /** Opens the screen and waits for its data (after the download when one is due). */
     private Weight_activity open() throws InterruptedException {

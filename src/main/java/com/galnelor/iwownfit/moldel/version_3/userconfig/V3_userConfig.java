@@ -60,10 +60,6 @@ public class V3_userConfig {
         this.loginName = loginName;
     }
 
-    public int getIndex() {
-        return index;
-    }
-
     public void setIndex(int index) {
         this.index = index;
     }
