@@ -1,10 +1,14 @@
 /*
  * Stand-in for the band SDK's WristBandDevice (the maker's SDK and a device: not rebuilt). There
  * is no radio: it finds no band by itself. A band appears when bandFound(...) is called (as a
- * scan result would arrive) and is handed to the callback while a scan runs. connect() with a band
- * set reports connectStatue(true) and then onCharacteristicWriteData(); disconnect() reports false.
- * Frame builders return a frame 0x23 0xFF, command, length, then their arguments; the frames
- * written and the characteristics read are kept so that a test can read them.
+ * scan result would arrive) and is handed to the callback while a scan runs; the band set with
+ * setLeDevice is then connected. connect() with a band set reports connectStatue(true) and then
+ * onCharacteristicWriteData(); disconnect() reports false. bandSends(...) is a frame from the
+ * connected band, handed to the callback's dataFromWristband. Frame builders return a frame
+ * 0x23 0xFF, command, length, then their arguments; the frames written and the characteristics
+ * read are kept so that a test can read them.
+ * The band answers the daily-data request (0x29) with 0x23 0xFF 0x29 length, then today's steps,
+ * distance (metres) and kcal, little-endian, 4 bytes each.
  */
 package com.iwown.android_iwown_ble.bluetooth;
 
@@ -60,10 +64,6 @@ public class WristBandDevice {
         leDevice = device;
     }
 
-    public WristBand getLeDevice() {
-        return leDevice;
-    }
-
     public void connect() {
         if (leDevice == null) {
             return;
@@ -99,6 +99,22 @@ public class WristBandDevice {
             public void run() {
                 if (scanning && callback != null) {
                     callback.onWristBandFindNewAgreement(band);
+                }
+                if (scanning && band.equals(leDevice)) {
+                    stopLeScan();
+                    connect();
+                }
+            }
+        });
+    }
+
+    /** A frame from the connected band: passed to the callback's dataFromWristband. */
+    public void bandSends(final int dataType, final byte[] frame) {
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                if (connected && callback != null) {
+                    callback.dataFromWristband(dataType, frame);
                 }
             }
         });

@@ -167,7 +167,6 @@ public class NewSportActivity extends BaseActivity implements RotateAnimation.In
         wakeLock = this.powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "Demo");
 
         EventBus.getDefault().register(this);
-        // Made before the Bluetooth check: onDestroy uses it also when the screen finishes here.
         myCallbackHandler = new MyCallbackHandler(mContext);
 
         //判断手机是否支持蓝牙

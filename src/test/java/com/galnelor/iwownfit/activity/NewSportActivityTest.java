@@ -1,5 +1,6 @@
 package com.galnelor.iwownfit.activity;
 
+import static com.galnelor.iwownfit.ServerWait.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +23,6 @@ import com.galnelor.iwownfit.common.ZeronerApplication;
 import com.galnelor.iwownfit.moldel.DateUtil;
 import com.galnelor.iwownfit.moldel.UserConfig;
 import com.galnelor.iwownfit.moldel.eventbus.BleConnectStatue;
-import com.galnelor.iwownfit.moldel.version_3.CurrData_0x29;
 import com.galnelor.iwownfit.moldel.version_3.Detail_data;
 import com.galnelor.iwownfit.moldel.version_3.userconfig.V3_userConfig;
 import com.galnelor.iwownfit.util.Constants;
@@ -48,7 +48,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import de.greenrobot.event.EventBus;
 import server.CloudServer;
@@ -108,15 +107,6 @@ public class NewSportActivityTest {
         for (int i = 0; i < seconds * 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
-    }
-
-    /** For the band's thread or the server: idles a little time each turn, so their posts run. */
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        assertTrue(done.call());
     }
 
     private static String text(Object root, int id) {
@@ -234,6 +224,8 @@ public class NewSportActivityTest {
 
     @Test
     public void pullToRefreshSyncsWithTheBand() throws Exception {
+        server = CloudServer.start();
+        app.getSharedPreferences("server", 0).edit().putString("url", server.url()).commit();
         connectBand();
         final int frames = band.getWrittenFrames().size() + 1; // with the opening sync's
         NewSportActivity a = open();
@@ -247,17 +239,29 @@ public class NewSportActivityTest {
         waitFor(() -> band.getWrittenFrames().size() == frames + 1);
         assertArrayEquals(band.setWristBand_3BVersion_DialydataCurr(1), band.getWrittenFrames().get(frames));
 
-        // the band's totals, stored and posted as its data parse does
-        config.setDailyStep("5200");
-        config.setDailycalory("210");
-        EventBus.getDefault().post(new CurrData_0x29("5200", "210"));
+        // the band's answer: 5200 steps, 3600 m, 210 kcal (a short frame is ignored)
+        band.bandSends(0x29, new byte[]{0x23, (byte) 0xFF, 0x29, 12, 0x50, 0x14, 0, 0});
+        band.bandSends(0x29, new byte[]{0x23, (byte) 0xFF, 0x29, 12, 0x50, 0x14, 0, 0, 0x10, 0x0E, 0, 0, (byte) 210, 0, 0, 0});
         idle(1);
         assertEquals("5200", text(a, R.id.sport_step_num));
         assertEquals("210", text(a, R.id.sport_cal_num));
         assertFalse(pullView.isRefreshing());
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        ListView panels = home.get().findViewById(R.id.health_listview);
+        View sportPanel = panels.getAdapter().getView(2, null, panels);
+        assertEquals("5200 steps", text(sportPanel, R.id.function_state));
+        assertEquals("210kcal", text(sportPanel, R.id.function_added));
+        home.pause().stop().destroy();
         String synced = V3_userConfig.getInstance(a).getPullView_timeStamp(); // shown at the next pull
         EventBus.getDefault().post(new BleConnectStatue(false));
         assertEquals(R.drawable.new_blue_booth_no_connection, bandIcon(a));
+
+        // reopened: today's walk from the band uploaded
+        close();
+        open();
+        waitFor(() -> server.walks(7).size() == 1);
+        assertEquals(5200, server.walks(7).get(0).get("step").getAsInt());
+        assertEquals("B1", server.walks(7).get(0).get("data_from").getAsString());
 
         // not connected: a scan for the saved band, "last sync" shown; the refresh ends after 10 s
         close();
@@ -266,13 +270,15 @@ public class NewSportActivityTest {
         pullView = a.findViewById(R.id.pullfresh);
         pull(a);
         assertTrue(band.isScanning());
-        assertEquals("AA:01", band.getLeDevice().getAddress());
         TextView label = pullView.findViewById(com.handmark.pulltorefresh.library.R.id.pull_to_refresh_sub_text);
         assertEquals(app.getString(R.string.last_sync_time) + synced, label.getText().toString());
         idle(9);
         assertTrue(pullView.isRefreshing());
         idle(2);
         assertFalse(pullView.isRefreshing());
+        band.bandFound(new WristBand("B1", "AA:01"));
+        idle(1);
+        assertTrue(band.isConnected()); // the saved band, connected again
     }
 
     @Test
@@ -322,9 +328,23 @@ public class NewSportActivityTest {
         waitFor(() -> band.getReadCharacteristics().size() == reads + 2);
         assertFalse(config.isReflush());
 
-        // target steps, flag 1: the user frame (weight "65.0" as 65, no target: 10000)
-        ZeronerApplication.newAPI = true;
+        // target steps before a scan found the band: not queued
         waitFor(() -> band.getWrittenFrames().size() == frames);
+        a.sendBroadcast(new Intent("com.kunket.ACTION_TARGET_STEPS").putExtra("flag", 1));
+        idle(1);
+        assertEquals(frames, band.getWrittenFrames().size());
+
+        // reconnect while not connected: a scan, which finds the band and connects it again
+        band.disconnect();
+        idle(1);
+        a.sendBroadcast(new Intent("com.kunekt.healthy.ACTION_WRISTBAND_REPEAT_CONNECT"));
+        idle(1);
+        assertTrue(band.isScanning());
+        band.bandFound(new WristBand("B1", "AA:01"));
+        idle(1);
+        assertTrue(band.isConnected());
+
+        // target steps, flag 1: the user frame (weight "65.0" as 65, no target: 10000)
         a.sendBroadcast(new Intent("com.kunket.ACTION_TARGET_STEPS").putExtra("flag", 0));
         a.sendBroadcast(new Intent("com.kunket.ACTION_TARGET_STEPS").putExtra("flag", 1));
         idle(1);
@@ -338,13 +358,6 @@ public class NewSportActivityTest {
         idle(1);
         assertEquals("7000", text(a, R.id.sport_step_num));
         assertEquals(180, arc(a));
-
-        // reconnect while not connected: a scan
-        band.disconnect();
-        idle(1);
-        a.sendBroadcast(new Intent("com.kunekt.healthy.ACTION_WRISTBAND_REPEAT_CONNECT"));
-        idle(1);
-        assertTrue(band.isScanning());
     }
 
     @Test

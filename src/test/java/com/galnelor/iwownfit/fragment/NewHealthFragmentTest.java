@@ -291,6 +291,7 @@ public class NewHealthFragmentTest {
         BluetoothDataParseBiz biz = new BluetoothDataParseBiz(act);
         biz.dataFromWristband(40, frame(3, 1380, 60));
         biz.dataFromWristband(40, frame(4, 60, 420));
+        biz.dataFromWristband(40, Util.HexStr2Byte("23FF28020100")); // too short: ignored
         biz.dataFromWristband(40, Util.HexStr2Byte(END));
         idle();
         assertEquals(120, config.getDeepSleepTime());
