@@ -55,15 +55,14 @@ public class DataSupport {
         return db;
     }
 
-    /** The stored fields: non-static, non-transient, of simple types; "id" is the key. */
+    /** The stored fields: non-static, non-transient, of simple types. */
     static List<Field> fields(Class<?> c) {
         List<Field> list = new ArrayList<Field>();
         for (; c != null && c != DataSupport.class && c != Object.class; c = c.getSuperclass()) {
             for (Field f : c.getDeclaredFields()) {
                 int m = f.getModifiers();
                 Class<?> t = f.getType();
-                if (Modifier.isStatic(m) || Modifier.isTransient(m) || f.getName().equalsIgnoreCase("id")
-                        || !(t.isPrimitive() || t == String.class)) {
+                if (Modifier.isStatic(m) || Modifier.isTransient(m) || !(t.isPrimitive() || t == String.class)) {
                     continue;
                 }
                 f.setAccessible(true);
@@ -71,18 +70,6 @@ public class DataSupport {
             }
         }
         return list;
-    }
-
-    private static Field idField(Class<?> c) {
-        for (; c != null && c != DataSupport.class; c = c.getSuperclass()) {
-            for (Field f : c.getDeclaredFields()) {
-                if (f.getName().equalsIgnoreCase("id") && !Modifier.isStatic(f.getModifiers())) {
-                    f.setAccessible(true);
-                    return f;
-                }
-            }
-        }
-        return null;
     }
 
     private static boolean isDefault(Object v) {
@@ -94,8 +81,6 @@ public class DataSupport {
             values.putNull(name);
         } else if (v instanceof Boolean) {
             values.put(name, (Boolean) v ? 1 : 0);
-        } else if (v instanceof Character) {
-            values.put(name, (int) (Character) v);
         } else if (v instanceof Float || v instanceof Double) {
             values.put(name, ((Number) v).doubleValue());
         } else if (v instanceof Number) {
@@ -123,14 +108,9 @@ public class DataSupport {
                 null, null, orderBy);
         try {
             List<Field> fields = fields(modelClass);
-            Field id = idField(modelClass);
             while (cursor.moveToNext()) {
                 T row = modelClass.getDeclaredConstructor().newInstance();
-                long key = cursor.getLong(cursor.getColumnIndex("id"));
-                ((DataSupport) row).baseObjId = key;
-                if (id != null) {
-                    setNumber(row, id, key);
-                }
+                ((DataSupport) row).baseObjId = cursor.getLong(cursor.getColumnIndex("id"));
                 for (Field f : fields) {
                     int i = cursor.getColumnIndex(f.getName());
                     Class<?> t = f.getType();
@@ -140,8 +120,6 @@ public class DataSupport {
                         f.set(row, cursor.getString(i));
                     } else if (t == boolean.class) {
                         f.setBoolean(row, cursor.getInt(i) != 0);
-                    } else if (t == char.class) {
-                        f.setChar(row, (char) cursor.getInt(i));
                     } else if (t == float.class || t == double.class) {
                         setNumber(row, f, cursor.getDouble(i));
                     } else {
@@ -162,8 +140,6 @@ public class DataSupport {
         Class<?> t = f.getType();
         if (t == int.class) f.setInt(row, (int) v);
         else if (t == long.class) f.setLong(row, (long) v);
-        else if (t == short.class) f.setShort(row, (short) v);
-        else if (t == byte.class) f.setByte(row, (byte) v);
         else if (t == float.class) f.setFloat(row, (float) v);
         else if (t == double.class) f.setDouble(row, v);
     }
@@ -207,14 +183,6 @@ public class DataSupport {
             database.update(name, values(true), "id = ?", new String[]{String.valueOf(baseObjId)});
         } else {
             baseObjId = database.insert(name, null, values(true));
-            Field id = idField(getClass());
-            try {
-                if (id != null && baseObjId > 0) {
-                    setNumber(this, id, baseObjId);
-                }
-            } catch (IllegalAccessException e) {
-                throw new RuntimeException(e);
-            }
         }
         return baseObjId > 0;
     }

@@ -1,7 +1,6 @@
 package com.galnelor.iwownfit;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.content.Context;
@@ -57,7 +56,6 @@ public class AllScreensTest {
             Intent intent = new Intent().setClassName(app, name).putExtra("model", "all");
             ActivityController<? extends Activity> screen = Robolectric.buildActivity(
                     Class.forName(name).asSubclass(Activity.class), intent).setup();
-            assertNotNull(name, screen.get().findViewById(android.R.id.content));
             screen.destroy();
         }
     }

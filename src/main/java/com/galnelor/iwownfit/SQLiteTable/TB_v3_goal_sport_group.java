@@ -23,10 +23,6 @@ public class TB_v3_goal_sport_group extends DataSupport implements Serializable 
     private double goal_calorie;
     private String week;
 
-    public long getUid() {
-        return uid;
-    }
-
     public void setUid(long uid) {
         this.uid = uid;
     }

@@ -48,7 +48,7 @@ public class MapSetActivity extends BaseActivity {
     /**
      * This closes the screen when the shared title bar's back button is tapped.
      */
-    @OnClick(value = R.id.common_titlebar_backbtn)
+    @OnClick(value = R.id.base_back_button)
     public void backTomenu(View view) {
         finish();
     }

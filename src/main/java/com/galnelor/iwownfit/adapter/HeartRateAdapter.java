@@ -68,7 +68,9 @@ public class HeartRateAdapter extends AbsListAdapter<HeartRateData>{
 		// past index 4 are ignored. Views for missing indices are blanked first, so a recycled row
 		// keeps none of its earlier values.
 		for (HeartrateDataView v : new HeartrateDataView[]{holder.youyang, holder.wuyang, holder.xingji, holder.zhifang, holder.xinglv}) {
-			v.setTotalMin(null); v.setType(null); v.setCalorie(null);
+			v.setTotalMin(null);
+			v.setType(null);
+			v.setCalorie(null);
 		}
 		for(int j=0;j<getItem(position).getList().size();j++){
 			Map<String,String> map=getItem(position).getList().get(j);

@@ -256,20 +256,12 @@ public class UserConfig {
         return gender;
     }
 
-    public void setGender(String gender) {
-        this.gender = gender;
-    }
-
     public boolean isEnglishUnit() {
         return englishUnit;
     }
 
     public void setEnglishUnit(boolean englishUnit) {
         this.englishUnit = englishUnit;
-    }
-
-    public float getWeight() {
-        return weight;
     }
 
     public void setWeight(float weight) {

@@ -67,7 +67,7 @@ public class BarViewWeight extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        float base = getHeight() - textSize * 2;
+        float base = getHeight() - textSize * 3;
         float top = textSize * 2;
         for (int i = 0; i < dataList.size(); i++) {
             float value = dataList.get(i);
@@ -77,7 +77,10 @@ public class BarViewWeight extends View {
             float shown = isEnglish ? Utils.kgToLB(value) : value;
             canvas.drawText(String.format(Locale.ENGLISH, "%.1f", shown), x, base - h - textSize / 2, textPaint);
             if (i < bottomTextList.size()) {
-                canvas.drawText(bottomTextList.get(i), x, getHeight() - textSize / 2, textPaint);
+                String[] lines = bottomTextList.get(i).split(" ");
+                for (int j = 0; j < lines.length; j++) {
+                    canvas.drawText(lines[j], x, base + textSize * (j + 1.2f), textPaint);
+                }
             }
         }
     }

@@ -1,7 +1,9 @@
 package com.galnelor.iwownfit.view;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.res.TypedArray;
+import android.preference.PreferenceManager;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.CompoundButton;
@@ -12,7 +14,8 @@ import android.widget.TextView;
 import com.galnelor.iwownfit.R;
 
 /**
- * A settings row: a label (the android:text attribute) and a switch.
+ * A settings row: a label (the android:text attribute) and a switch that keeps its state in the
+ * app preferences under the view's id.
  */
 public class CheckPrefView extends LinearLayout {
 
@@ -31,7 +34,16 @@ public class CheckPrefView extends LinearLayout {
         addView(check);
     }
 
-    public void setOnCheckedChangeListener(CompoundButton.OnCheckedChangeListener listener) {
-        check.setOnCheckedChangeListener(listener);
+    public void setOnCheckedChangeListener(final CompoundButton.OnCheckedChangeListener listener) {
+        final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
+        final String key = getResources().getResourceEntryName(getId());
+        check.setChecked(prefs.getBoolean(key, false));
+        check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                prefs.edit().putBoolean(key, isChecked).apply();
+                listener.onCheckedChanged(buttonView, isChecked);
+            }
+        });
     }
 }

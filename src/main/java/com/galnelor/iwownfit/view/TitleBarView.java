@@ -6,26 +6,22 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.galnelor.iwownfit.R;
 
 /**
- * A screen's title bar: a left image and button, the title, a right image and button.
+ * A screen's title bar: a left button, the title and a right button.
  */
 public class TitleBarView extends RelativeLayout {
 
-    private final ImageView leftImg;
     private final Button leftBtn;
     private final TextView title;
-    private final ImageView rightImg;
     private final Button rightBtn;
 
     public TitleBarView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        leftImg = new ImageView(context);
         leftBtn = new Button(context);
         leftBtn.setId(R.id.title_bar_left_btn);
         leftBtn.setText(R.string.home_menu);
@@ -33,22 +29,15 @@ public class TitleBarView extends RelativeLayout {
         title.setId(R.id.title_bar_title);
         title.setTextSize(18);
         title.setGravity(Gravity.CENTER);
-        rightImg = new ImageView(context);
         rightBtn = new Button(context);
         rightBtn.setId(R.id.title_bar_right_btn);
         int wrap = LayoutParams.WRAP_CONTENT;
         LayoutParams lp = new LayoutParams(wrap, LayoutParams.MATCH_PARENT);
         lp.addRule(ALIGN_PARENT_LEFT);
-        addView(leftImg, lp);
-        lp = new LayoutParams(wrap, LayoutParams.MATCH_PARENT);
-        lp.addRule(ALIGN_PARENT_LEFT);
         addView(leftBtn, lp);
         lp = new LayoutParams(wrap, wrap);
         lp.addRule(CENTER_IN_PARENT);
         addView(title, lp);
-        lp = new LayoutParams(wrap, LayoutParams.MATCH_PARENT);
-        lp.addRule(ALIGN_PARENT_RIGHT);
-        addView(rightImg, lp);
         lp = new LayoutParams(wrap, LayoutParams.MATCH_PARENT);
         lp.addRule(ALIGN_PARENT_RIGHT);
         addView(rightBtn, lp);
@@ -58,12 +47,10 @@ public class TitleBarView extends RelativeLayout {
         }
     }
 
-    /** Visibility (View.VISIBLE/GONE...) of the left image, left button, right image and right button. */
+    /** Visibility (View.VISIBLE/GONE...) of the left and right buttons; the bar has no images. */
     public void setCommonTitle(int leftImgVisibility, int leftBtnVisibility, int rightImgVisibility,
                                int rightBtnVisibility) {
-        leftImg.setVisibility(leftImgVisibility);
         leftBtn.setVisibility(leftBtnVisibility);
-        rightImg.setVisibility(rightImgVisibility);
         rightBtn.setVisibility(rightBtnVisibility);
     }
 

@@ -34,10 +34,12 @@ public class BottomDialog extends Dialog {
 
     public void setTitle(String text) {
         title.setText(text);
+        title.setVisibility(View.VISIBLE);
     }
 
     public void setMessage(String text) {
         message.setText(text);
+        message.setVisibility(View.VISIBLE);
     }
 
     /** listener may be null: the button then only closes the dialog. */

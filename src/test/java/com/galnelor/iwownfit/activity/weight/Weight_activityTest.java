@@ -193,7 +193,8 @@ public class Weight_activityTest {
         List<String> chart = new ArrayList<>();
         for (JsonObject w : server.weights(UID)) {
             chart.add(String.format(Locale.ENGLISH, "%.1f", w.get("weight").getAsFloat()));
-            chart.add(TimeUtil.getDateStr(w.get("record_date").getAsLong() * 1000, "MM-dd HH:mm"));
+            chart.addAll(Arrays.asList(
+                    TimeUtil.getDateStr(w.get("record_date").getAsLong() * 1000, "MM-dd HH:mm").split(" ")));
         }
         assertEquals("70.0", chart.get(0));
         for (int day = 0; day < 2; day++) {
