@@ -1,11 +1,21 @@
+/*
+ * The body scale: it advertises the name "Body Fat Scale" and offers the service 0000fff0-0000-1000-
+ * 8000-00805f9b34fb with a notify characteristic (0000fff4-...) and a write characteristic
+ * (0000fff1-...). Once notifications are on, it is written the 8-byte user frame (getUserInfo)
+ * and answers with a reading: 0xCF, then weight (0.1 kg), fat (0.1 %), bone (0.1 kg), muscle
+ * (0.1 kg), water (0.1 %), kcal, big-endian 2 bytes each, then the visceral fat level (1 byte),
+ * 14 bytes in all. Any other value is not a complete reading.
+ */
 package com.galnelor.iwownfit.activity.weight;
 
 import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 
 import com.google.gson.Gson;
@@ -40,6 +50,10 @@ public class WeightPersenter implements WeightContract.Presenter, BluetoothAdapt
      */
     protected static final UUID CHARACTERISTIC_UPDATE_NOTIFICATION_DESCRIPTOR_UUID = UUID
             .fromString("00002902-0000-1000-8000-00805f9b34fb");// 通知
+    static final String SCALE_NAME = "Body Fat Scale";
+    static final UUID SCALE_SERVICE_UUID = UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb");
+    static final UUID SCALE_NOTIFY_UUID = UUID.fromString("0000fff4-0000-1000-8000-00805f9b34fb");
+    static final UUID SCALE_WRITE_UUID = UUID.fromString("0000fff1-0000-1000-8000-00805f9b34fb");
     private BluetoothGattCharacteristic writeCharacter = null;
     private String deviceResponse;
     /**
@@ -86,6 +100,8 @@ public class WeightPersenter implements WeightContract.Presenter, BluetoothAdapt
             }
 
         }
+        mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        mBluetoothAdapter.startLeScan(this);
     }
 
     @Override
@@ -99,6 +115,9 @@ public class WeightPersenter implements WeightContract.Presenter, BluetoothAdapt
     @Override
     public void onDestory() {
         state = 0;
+        if (mBluetoothAdapter != null) {
+            mBluetoothAdapter.stopLeScan(this);
+        }
         // Same teardown as startScan, but it runs even when no device was recorded. mDevice is
         // cleared afterwards.
         if (mConnGatt != null) {
@@ -114,8 +133,53 @@ public class WeightPersenter implements WeightContract.Presenter, BluetoothAdapt
     public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
 
         System.out.println("发现设备:" + device.getName() + "," + device.getAddress());
+        if (SCALE_NAME.equals(device.getName())) {
+            mBluetoothAdapter.stopLeScan(this);
+            mDevice = device;
+            mConnGatt = device.connectGatt(mContext, false, mGattCallback);
+        }
+    }
 
+    /**
+     * Connected: discover the services. Services found: turn on the scale's notifications, then
+     * (once the descriptor is written, one request at a time) write the user frame. A notified
+     * value is the reading, or null when it is not a complete one.
+     */
+    private final BluetoothGattCallback mGattCallback = new BluetoothGattCallback() {
+        @Override
+        public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
+            if (newState == BluetoothProfile.STATE_CONNECTED) {
+                gatt.discoverServices();
+            }
+        }
 
+        @Override
+        public void onServicesDiscovered(BluetoothGatt gatt, int status) {
+            writeCharacter = gatt.getService(SCALE_SERVICE_UUID).getCharacteristic(SCALE_WRITE_UUID);
+            setCharacteristicNotification(mDevice, SCALE_SERVICE_UUID, SCALE_NOTIFY_UUID, true);
+        }
+
+        @Override
+        public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+            writeCharacter.setValue(getUserInfo());
+            gatt.writeCharacteristic(writeCharacter);
+        }
+
+        @Override
+        public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
+            byte[] v = characteristic.getValue();
+            if (v.length != 14 || (v[0] & 0xFF) != 0xCF) {
+                showResult(null);
+                return;
+            }
+            showResult(new ScaleOnceData(tenths(v, 1), tenths(v, 3), tenths(v, 5), tenths(v, 7),
+                    tenths(v, 9), ((v[11] & 0xFF) << 8) | (v[12] & 0xFF), v[13] & 0xFF));
+        }
+    };
+
+    /** The big-endian 2-byte value at index i, in tenths. */
+    private static float tenths(byte[] v, int i) {
+        return (((v[i] & 0xFF) << 8) | (v[i + 1] & 0xFF)) / 10f;
     }
 
     /**

@@ -8,6 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -21,7 +27,6 @@ import android.widget.TextView;
 import com.galnelor.iwownfit.R;
 import com.galnelor.iwownfit.SQLiteTable.TB_weight;
 import com.galnelor.iwownfit.biz.V3SportDataBiz.V3_weight_biz;
-import com.galnelor.iwownfit.moldel.ScaleOnceData;
 import com.galnelor.iwownfit.moldel.UserConfig;
 import com.galnelor.iwownfit.network.DataUtil;
 import com.galnelor.iwownfit.util.TimeUtil;
@@ -40,9 +45,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowCanvas;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -135,9 +140,39 @@ public class Weight_activityTest {
         return ((SeekBar) a.findViewById(R.id.seekBar0)).getProgress();
     }
 
-    private static void scale(Weight_activity a, float kg) {
-        new WeightPersenter(a, a).showResult(new ScaleOnceData(kg, 20.5f, 3.2f, 30f, 55.1f, 1500, 7));
+    /** Lets the scan start (1 s after the data is shown); the scale is found and connected. */
+    private static BluetoothGatt connectScale() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        BluetoothDevice scale = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+        shadowOf(scale).setName("Body Fat Scale");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).getSingleLeScanCallback().onLeScan(scale, -60, new byte[0]);
+        BluetoothGatt gatt = shadowOf(scale).getBluetoothGatts().get(0);
+        BluetoothGattService service = new BluetoothGattService(WeightPersenter.SCALE_SERVICE_UUID, 0);
+        BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(WeightPersenter.SCALE_NOTIFY_UUID,
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+        notify.addDescriptor(new BluetoothGattDescriptor(
+                WeightPersenter.CHARACTERISTIC_UPDATE_NOTIFICATION_DESCRIPTOR_UUID, 0));
+        service.addCharacteristic(notify);
+        service.addCharacteristic(new BluetoothGattCharacteristic(WeightPersenter.SCALE_WRITE_UUID,
+                BluetoothGattCharacteristic.PROPERTY_WRITE, 0));
+        shadowOf(gatt).addDiscoverableService(service);
+        shadowOf(scale).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        return gatt;
+    }
+
+    /** The scale notifies a value. */
+    private static void scaleSends(BluetoothGatt gatt, byte[] value) {
+        BluetoothGattCharacteristic notify = gatt.getService(WeightPersenter.SCALE_SERVICE_UUID)
+                .getCharacteristic(WeightPersenter.SCALE_NOTIFY_UUID);
+        notify.setValue(value);
+        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, notify);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A reading: kg, fat 20.5 %, bone 3.2 kg, muscle 30 kg, water 55.1 %, 1500 kcal, visceral fat 7. */
+    private static byte[] reading(float kg) {
+        int w = Math.round(kg * 10);
+        return new byte[]{(byte) 0xCF, (byte) (w >> 8), (byte) w, 0, (byte) 205, 0, 32, 1, 44, 2, 39, 5, (byte) 220, 7};
     }
 
     @Test
@@ -173,11 +208,12 @@ public class Weight_activityTest {
     @Test
     public void bmiBarRanges() throws Exception {
         Weight_activity a = open();
+        BluetoothGatt gatt = connectScale();
         float[] kg = {50f, 70f, 80f, 100f};
         String[] bmi = {"16.3", "22.9", "26.1", "32.7"};
         int[] bar = {16, 46, 68, 84};
         for (int i = 0; i < kg.length; i++) {
-            scale(a, kg[i]);
+            scaleSends(gatt, reading(kg[i]));
             assertEquals(bmi[i], text(a, R.id.user_bmi));
             assertEquals(bar[i], bmiBar(a));
         }
@@ -212,7 +248,7 @@ public class Weight_activityTest {
     @Test
     public void valuesShowInKgOrLbs() throws Exception {
         Weight_activity a = open();
-        scale(a, 70f);
+        scaleSends(connectScale(), reading(70f));
         assertEquals("kg", text(a, R.id.activity_weight_util));
         assertEquals("Bone 3.2kg", text(a, R.id.weight_bone));
         assertEquals("Muscle 30.0kg", text(a, R.id.weight_muscle));
@@ -230,10 +266,23 @@ public class Weight_activityTest {
     }
 
     @Test
-    public void aScaleReadingIsShownAndSavedOnce() throws Exception {
+    public void theScaleIsConnectedAndItsReadingShownAndSavedOnce() throws Exception {
         Weight_activity a = open();
-        scale(a, 68.4f);
-        scale(a, 68.4f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        BluetoothDevice other = ShadowBluetoothDevice.newInstance("66:55:44:33:22:11");
+        shadowOf(other).setName("Band");
+        BluetoothAdapter.LeScanCallback scan = shadowOf(BluetoothAdapter.getDefaultAdapter()).getSingleLeScanCallback();
+        scan.onLeScan(other, -50, new byte[0]);
+        assertTrue(shadowOf(other).getBluetoothGatts().isEmpty());
+
+        BluetoothGatt gatt = connectScale();
+        assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
+        byte[] user = shadowOf(gatt).getLatestWrittenBytes();
+        assertEquals(8, user.length);
+        assertEquals((byte) 0xFE, user[0]);
+        assertEquals((byte) 175, user[4]); // the stored height
+        scaleSends(gatt, reading(68.4f));
+        scaleSends(gatt, reading(68.4f));
         assertEquals("68.4", text(a, R.id.weight_text));
         assertEquals("Body fat 20.5%", text(a, R.id.weight_fat));
         assertEquals("Water 55.1%", text(a, R.id.weight_water));
@@ -242,6 +291,10 @@ public class Weight_activityTest {
         List<TB_weight> rows = biz.getWeightList(UID);
         assertEquals(1, rows.size());
         assertEquals(20.5f, rows.get(0).getFat(), 0);
+
+        scaleSends(gatt, Arrays.copyOf(reading(70f), 13)); // not a complete reading
+        assertEquals("68.4", text(a, R.id.weight_text));
+        assertEquals(1, biz.getWeightList(UID).size());
     }
 
     @Test
@@ -260,20 +313,13 @@ public class Weight_activityTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         Weight_activity on = open();
         assertNull(shadowOf(on).getNextStartedActivityForResult());
-        // the presenter's scan step runs 1 s after the data is shown
-        int[] scans = {0};
-        Field presenter = Weight_activity.class.getDeclaredField("mWeightPersenter");
-        presenter.setAccessible(true);
-        presenter.set(on, new WeightPersenter(on, on) {
-            @Override
-            public void startScan() {
-                scans[0]++;
-            }
-        });
+        // the scan starts 1 s after the data is shown, and stops with the screen
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
-        assertEquals(0, scans[0]);
+        assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertEquals(1, scans[0]);
+        assertEquals(1, shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().size());
         assertFalse(on.isFinishing());
+        opened.remove(2).destroy();
+        assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
     }
 }
