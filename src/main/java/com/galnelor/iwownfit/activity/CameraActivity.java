@@ -14,5 +14,7 @@ public class CameraActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plain);
         setTitleText(R.string.home_title_camera);
+        // Leaving the camera tells the home screen to turn the band's selfie mode off.
+        setResult(RESULT_OK);
     }
 }

@@ -478,6 +478,8 @@ public class NewSportActivity extends BaseActivity implements RotateAnimation.In
         EventBus.getDefault().unregister(this);
         //移除Handler队列的所有消息
         myCallbackHandler.removeCallbacksAndMessages(null);
+        // Band callbacks go back to the shared parser, as the search screen hands them once connected.
+        WristBandDevice.getInstance(mContext).setCallbackHandler(BluetoothDataParseBiz.getInstance(mContext));
     }
 
     public void onEventMainThread(CurrData_0x29 eventData){

@@ -483,8 +483,10 @@ public class NewSportPlanActivity extends BaseActivity {
 					isAll = false;
 					cleanAllBackGround();
 				}else{
-					// Only Sunday's plan count is checked before all seven days are selected.
-					if(isClickRepeatSetting(0)){
+					// Each day's plan count is checked before all seven days are selected.
+					boolean everyDayFree = true;
+					for(int day = 0; day < 7; day++) everyDayFree &= isClickRepeatSetting(day);
+					if(everyDayFree){
 						count = 7;
 						isAll = true;
 						addAllBackGround();
@@ -781,11 +783,11 @@ public class NewSportPlanActivity extends BaseActivity {
 				LogUtil.i("durationTime = "+durationTime);
 			}
 			
-			if(!TextUtils.isEmpty(remindTime.getText().toString())){
+			if(remindTimeCheckBox.isChecked() && !TextUtils.isEmpty(remindTime.getText().toString())){
 				// Reads the reminder text as HH:mm, with characters 0–1 as hours and 3–4 as
 				// minutes, and turns it into seconds after midnight: "07:30" → 7 × 3600 + 30 × 60
-				// = 27000. The clock switch follows whether this text exists, not the checkbox
-				// state.
+				// = 27000. The clock switch is on only while the checkbox is ticked and a time is
+				// set.
 				long hour = Long.parseLong(remindTime.getText().toString().substring(0, 2))*3600;
 				long minute = Long.parseLong(remindTime.getText().toString().substring(3, 5))*60;
 				long time = hour+minute;

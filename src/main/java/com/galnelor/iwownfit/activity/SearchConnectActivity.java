@@ -92,6 +92,9 @@ public class SearchConnectActivity extends BaseActivity implements View.OnClickL
 		super.onDestroy();
 		Intent service = new Intent(this, TimeService.class);
 		startService(service);
+		// A scan left running stops, and band callbacks go to the shared parser, as after a connect.
+		WristBandDevice.getInstance(mContext).stopLeScan();
+		WristBandDevice.getInstance(mContext).setCallbackHandler(BluetoothDataParseBiz.getInstance(mContext));
 		if (dialog != null) {
 			if (dialog.isShowing()) {
 				dialog.dismiss();

@@ -3,6 +3,7 @@ package com.galnelor.iwownfit.adapter;
 import android.content.Context;
 import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.style.TextAppearanceSpan;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,14 +55,14 @@ public class HeartRateAdapter extends AbsListAdapter<HeartRateData>{
         SpannableString sp = new SpannableString(getItem(position)
                 .getDayTotalTime()/60+ "h");
         sp.setSpan(new TextAppearanceSpan(mContext, R.style.style0),
-                sp.length() - 2, sp.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                sp.length() - 1, sp.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         SpannableString sp1 = new SpannableString(getItem(position)
                 .getDayTotalTime()%60+ "min");
         sp1.setSpan(new TextAppearanceSpan(mContext, R.style.style0),
-                sp1.length() - 2, sp1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                sp1.length() - 3, sp1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-		holder.day_time.setText(sp + "" + sp1);
+		holder.day_time.setText(TextUtils.concat(sp, sp1));
 		holder.day_calories.setText(getItem(position).getDayCalories());
 		
 		// Entry index picks the view: 0 youyang, 1 wuyang, 2 xingji, 3 zhifang, 4 xinglv. Entries

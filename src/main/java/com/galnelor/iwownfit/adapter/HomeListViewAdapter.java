@@ -39,6 +39,8 @@ public class HomeListViewAdapter extends BaseAdapter {
 	private Context mContext;
 	/** 对步数进行对比 */
 	private String oldStep = "";
+	/** The sync-time text of the last step change, shown on every steps bind. */
+	private String syncTime = "";
 
 	/**
 	 * The ENGLISH symbols keep output independent of the device locale. Pattern "0" rounds to a
@@ -124,6 +126,7 @@ public class HomeListViewAdapter extends BaseAdapter {
 				functionAddedIcon = mContext.getResources().getDrawable(
 						R.drawable.targe_pic);
 				holder.functionAddedIcon.setImageDrawable(functionAddedIcon);
+				holder.functionAddedIcon.setVisibility(View.VISIBLE);
 				// A zero target shows 0 kcal plus a prompt to set one.
 				if(UserConfig.getInstance(mContext).getTotalCal()==0){
 					SpannableString sp = new SpannableString(
@@ -159,6 +162,7 @@ public class HomeListViewAdapter extends BaseAdapter {
 
 				holder.syc_time.setVisibility(View.VISIBLE);
 				holder.functionAddedIcon.setVisibility(View.VISIBLE);
+				holder.functionSpecifications.setVisibility(View.VISIBLE);
 				String step = UserConfig.getInstance(mContext).getDailyStep() == null ? "0" : UserConfig.getInstance(mContext).getDailyStep();
 
 				SpannableString spstep = new SpannableString(
@@ -195,14 +199,15 @@ public class HomeListViewAdapter extends BaseAdapter {
 				//卡路里
 				holder.functionAdded.setVisibility(View.VISIBLE);
 				holder.functionAdded.setText(mContext.getString(R.string.kcal, UserConfig.getInstance(mContext).getDailycalory() ==null ? "0" : UserConfig.getInstance(mContext).getDailycalory()));
-				// The sync time is rewritten only when the step text differs from the last one
-				// shown. Otherwise the view keeps its previous text.
+				// The sync time changes only when the step text differs from the last one shown;
+				// until the first change it is blank.
 				if (!oldStep.equals(spstep.toString())) {
 					LogUtil.i("sp==",spstep.toString() + "--------" + "oldStep=" + oldStep);
 					oldStep = spstep.toString();
-					holder.syc_time.setText(mContext.getString(R.string.sync_time, TimeUtil.getFormatedDataHM(System.currentTimeMillis())));
+					syncTime = mContext.getString(R.string.sync_time, TimeUtil.getFormatedDataHM(System.currentTimeMillis()));
 
 				}
+				holder.syc_time.setText(syncTime);
 				break;
 			//饮食设置
 			case 4:
@@ -213,6 +218,9 @@ public class HomeListViewAdapter extends BaseAdapter {
 
 				holder.functionState.setText(mContext.getString(R.string.consumption_kcal, 1300));
 				holder.functionAddedIcon.setImageDrawable(functionAddedIcon);
+				holder.functionAddedIcon.setVisibility(View.VISIBLE);
+				holder.syc_time.setVisibility(View.GONE);
+				holder.functionSpecifications.setVisibility(View.VISIBLE);
 				holder.functionSpecifications.setText(mContext
 						.getString(R.string.consumption_food, 10));
 				break;

@@ -98,6 +98,7 @@ public final class NewHealthFragment extends BaseFragment {
     private static int max_click_times = 5;
     private static boolean is_title_clicked = false;
     private static int click_title_times =0;
+    private Timer titleTimer;
     private PersonInfo person;
     private HomeListViewAdapter homeListViewAdapter;
     private MyHandler mHandler;
@@ -412,8 +413,9 @@ public final class NewHealthFragment extends BaseFragment {
                             byte[] datas = WristBandDevice.getInstance(mContext).setWristBandSelfie(true);
                             WriteOneDataTask task = new WriteOneDataTask(mContext, datas);
                             NewAgreementBackgroundThreadManager.getInstance().addTask(task);
+                            // Leaving the camera returns RESULT_OK, which turns selfie mode off.
                             Intent intent = new Intent(mContext, CameraActivity.class);
-                            startActivity(intent);
+                            startActivityForResult(intent, 2);
                         }
 
                     }
@@ -425,12 +427,13 @@ public final class NewHealthFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // The first tap starts a 2-second Timer that resets the counter on the Timer's own
-                // thread. Later taps count up, and the fifth one opens DevActivity. Each new first
-                // tap creates another Timer.
+                // thread. Later taps count up, and the fifth one opens DevActivity and cancels the
+                // Timer, so it can't reset a later sequence.
                 if (!is_title_clicked) {
                     is_title_clicked = true;
                     click_title_times = 1;
-                    new Timer().schedule(
+                    titleTimer = new Timer();
+                    titleTimer.schedule(
                             new TimerTask() {
                                 @Override
                                 public void run() {
@@ -441,6 +444,7 @@ public final class NewHealthFragment extends BaseFragment {
                 } else {
                     click_title_times ++;
                     if (click_title_times == max_click_times) {
+                        titleTimer.cancel();
                         is_title_clicked = false;
                         click_title_times = 0;
                         Intent intent = new Intent(mContext, DevActivity.class);
@@ -693,7 +697,7 @@ public final class NewHealthFragment extends BaseFragment {
      */
     @Override
     public void onStart() {
-        super.onResume();
+        super.onStart();
         LogUtil.e("onStart");
         if (getWristBand().isConnected()) {
             deviceStatue.setText(UserConfig.getInstance(mContext).getDerviceName());
@@ -947,11 +951,16 @@ public final class NewHealthFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pairs with the register call in initView, which runs with each new view. Without it,
+        // EventBus would keep delivering events to a destroyed view.
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
-        // Pairs with the register call in initView. Without it, EventBus would keep delivering
-        // events to a destroyed fragment.
-        EventBus.getDefault().unregister(this);
         // Drops pending score messages so the handler does not touch views after destruction.
         mHandler.removeCallbacksAndMessages(null);
     }
@@ -976,6 +985,7 @@ public final class NewHealthFragment extends BaseFragment {
                     img_on.setBounds(0, 0, img_on.getMinimumWidth(),
                             img_on.getMinimumHeight());
                     deviceStatue.setText(UserConfig.getInstance(mContext).getDerviceName());
+                    deviceStatue.setCompoundDrawables(img_on, null, null, null);
                     deviceConnectState.setText(R.string.bluetooth_connected);
                     battery.setVisibility(View.VISIBLE);
                 } else {
@@ -983,6 +993,7 @@ public final class NewHealthFragment extends BaseFragment {
                     img_on.setBounds(0, 0, img_on.getMinimumWidth(),
                             img_on.getMinimumHeight());
                     deviceStatue.setText("");
+                    deviceStatue.setCompoundDrawables(img_on, null, null, null);
                     deviceConnectState.setText(R.string.bluetooth_disconnected);
                     battery.setVisibility(View.INVISIBLE);
                 }

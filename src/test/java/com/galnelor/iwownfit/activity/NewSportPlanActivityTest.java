@@ -140,6 +140,8 @@ public class NewSportPlanActivityTest {
         assertNull(a.findViewById(R.id.repeat_setting_one).getBackground());
         click(a, R.id.repeat_setting_two_ll);
         assertNotNull(a.findViewById(R.id.repeat_setting_two).getBackground());
+        click(a, R.id.repeat_setting_all_ll); // Monday is full, so not every day
+        assertNull(a.findViewById(R.id.repeat_setting_one).getBackground());
 
         chooseSport(a, CYCLING);
         click(a, R.id.repeat_setting_one_ll);
@@ -192,5 +194,9 @@ public class NewSportPlanActivityTest {
         assertEquals(77, r.getLongExtra("goal_id", 0));
         assertEquals(27000, r.getLongExtra("remindtime", 0));
         assertEquals((byte) 0xC1, r.getByteExtra("weekByte", (byte) 0));
+
+        NewSportPlanActivity b = start(plan(1, 5000, 7 * 3600 + 30 * 60, 0xC1, 530.4));
+        click(b, R.id.remind_time_checkbox, R.id.sport_ok_btn); // the reminder is turned off
+        assertEquals(0, shadowOf(b).getResultIntent().getIntExtra("clockswitch", -1));
     }
 }

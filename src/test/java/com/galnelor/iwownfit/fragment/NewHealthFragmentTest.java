@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,6 +88,19 @@ public class NewHealthFragmentTest {
     private String text(int row, int id) {
         View v = list().getAdapter().getView(row + 1, null, list());
         return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** The row bound onto the view another row was shown in, as the list recycles views. */
+    private View recycled(int row, int from) {
+        return list().getAdapter().getView(row + 1, list().getAdapter().getView(from + 1, null, list()), list());
+    }
+
+    private byte[] nextFrame(int written) throws InterruptedException {
+        for (int i = 0; i < 100 && band.getWrittenFrames().size() == written; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(written + 1, band.getWrittenFrames().size());
+        return band.getWrittenFrames().get(written);
     }
 
     private String shown(int id) {
@@ -191,6 +205,26 @@ public class NewHealthFragmentTest {
     }
 
     @Test
+    public void aRecycledRowShowsItsOwnCard() {
+        start();
+        assertEquals(View.VISIBLE, recycled(0, 2).findViewById(R.id.function_added_img).getVisibility()); // onto sleep
+        assertEquals(View.VISIBLE, recycled(1, 4).findViewById(R.id.function_specifications).getVisibility()); // onto heart
+        text(1, R.id.syc_time);
+        assertTrue(text(1, R.id.syc_time).startsWith("Synced at ")); // the steps card drawn again
+    }
+
+    @Test
+    public void aRecreatedViewStillFollowsEvents() {
+        start();
+        Fragment home = act.getSupportFragmentManager().findFragmentById(R.id.main_content);
+        act.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+        act.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
+        idle();
+        post(new EnglishUnits(0, false));
+        assertEquals(4, rows());
+    }
+
+    @Test
     public void tappingTheDeviceRowAndThePanelsOpensTheirScreens() {
         start();
         click(R.id.layout);
@@ -260,11 +294,13 @@ public class NewHealthFragmentTest {
         click(R.id.title_bar_right_btn);
         ShadowDialog.getLatestDialog().findViewById(R.id.bottom_dialog_button2).performClick();
         assertOpened(CameraActivity.class);
-        for (int i = 0; i < 100 && band.getWrittenFrames().size() == written; i++) {
-            Thread.sleep(20);
-        }
-        assertEquals(written + 1, band.getWrittenFrames().size());
-        assertArrayEquals(band.setWristBandSelfie(true), band.getWrittenFrames().get(written));
+        assertArrayEquals(band.setWristBandSelfie(true), nextFrame(written));
+        ShadowActivity.IntentForResult camera = shadowOf(act).getNextStartedActivityForResult();
+        ActivityController<CameraActivity> c = Robolectric.buildActivity(CameraActivity.class, camera.intent).setup();
+        started.add(c);
+        c.get().onBackPressed(); // leaving the camera turns selfie mode off
+        shadowOf(act).receiveResult(camera.intent, shadowOf(c.get()).getResultCode(), null);
+        assertArrayEquals(band.setWristBandSelfie(false), nextFrame(written + 1));
 
         click(R.id.title_bar_left_btn);
         idle();

@@ -201,8 +201,8 @@ public class WeightPersenter implements WeightContract.Presenter, BluetoothAdapt
                 age_user = Integer.parseInt(TimeUtil.getDateYear())
                         - Integer.parseInt(birthdays[0]);
             }
-            // A non-numeric height throws NumberFormatException.
-            height_user = Integer.parseInt(pi.getHeight());
+            // A non-numeric height throws NumberFormatException; no stored height keeps 170.
+            if (pi.getHeight() != null) height_user = Integer.parseInt(pi.getHeight());
         }
 
         // Defaults to 1 when no gender is stored. Any stored value other than "male" gives 0.

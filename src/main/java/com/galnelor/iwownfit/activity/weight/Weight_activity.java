@@ -590,7 +590,8 @@ public class Weight_activity extends BaseActivity implements
 
 		@Override
 		public void onNetWorkEnd(int code) {
-			if (code == 0) {
+			// A download that ends after the screen is gone fills nothing and posts no scan.
+			if (code == 0 && !isDestroyed()) {
 				initData();
 			}
 
@@ -612,8 +613,8 @@ public class Weight_activity extends BaseActivity implements
 		UserInfoUpdateSend userInfoUpdateSend = new UserInfoUpdateSend();
 		userInfoUpdateSend.setUid(uid);
 		userInfoUpdateSend.setGender(entity.getGender());
-		// The height is sent as a truncated int, e.g. "172.6" is sent as 172.
-		userInfoUpdateSend.setHeight(((int) Float.parseFloat(entity.getHeight())));
+		// The height is sent as a truncated int, e.g. "172.6" is sent as 172; no stored height is sent as 0.
+		userInfoUpdateSend.setHeight(entity.getHeight() == null ? 0 : (int) Float.parseFloat(entity.getHeight()));
 		userInfoUpdateSend.setWeight(Float.parseFloat(entity.getWeight()));
 		userInfoUpdateSend.setPhysical(entity.getPhysical());
 		userInfoUpdateSend.setWorking_type(entity.getWorking_type());

@@ -206,6 +206,24 @@ public class Weight_activityTest {
     }
 
     @Test
+    public void withNoHeightStoredAWeightIsStillSavedAndSent() throws Exception {
+        UserConfig.getInstance(app).setUserInfo("{\"gender\":1}");
+        Weight_activity a = open();
+        record(a, "70.0");
+        assertEquals(70f, biz.queryTB_weight_dateMax(UID).getWeight(), 0);
+        waitFor(() -> server.getUserInfo(UID) != null);
+        assertEquals((byte) 170, shadowOf(connectScale()).getLatestWrittenBytes()[4]); // the default height
+    }
+
+    @Test
+    public void leavingBeforeTheDownloadEndsStartsNoScan() throws Exception {
+        Robolectric.buildActivity(Weight_activity.class).create().destroy(); // the answer comes later
+        waitFor(() -> !DataUtil.isDownData(UID, 18));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
+    }
+
+    @Test
     public void bmiBarRanges() throws Exception {
         Weight_activity a = open();
         BluetoothGatt gatt = connectScale();
