@@ -98,7 +98,7 @@ public final class NewHealthFragment extends BaseFragment {
     private static int max_click_times = 5;
     private static boolean is_title_clicked = false;
     private static int click_title_times =0;
-    private Timer titleTimer;
+    private static Timer titleTimer;
     private PersonInfo person;
     private HomeListViewAdapter homeListViewAdapter;
     private MyHandler mHandler;

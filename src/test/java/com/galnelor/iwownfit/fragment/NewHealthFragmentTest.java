@@ -209,7 +209,7 @@ public class NewHealthFragmentTest {
         start();
         assertEquals(View.VISIBLE, recycled(0, 2).findViewById(R.id.function_added_img).getVisibility()); // onto sleep
         assertEquals(View.VISIBLE, recycled(1, 4).findViewById(R.id.function_specifications).getVisibility()); // onto heart
-        text(1, R.id.syc_time);
+        text(1, R.id.syc_time); // the first draw of these steps
         assertTrue(text(1, R.id.syc_time).startsWith("Synced at ")); // the steps card drawn again
     }
 
