@@ -169,9 +169,9 @@ public class LoadingActivity extends Activity implements Animation.AnimationList
             // reset above has already been saved by then.
             pi = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);  
             String model = android.os.Build.MODEL;   
-            String models = android.os.Build.BRAND; // 手机品牌
+            String brand = android.os.Build.BRAND; // 手机品牌
             String release = android.os.Build.VERSION.RELEASE;
-            LogUtil.d("TimeService--", "手机型号: " + model + "--手机品牌: " + models + " --系统版本: " + release +"--app版本: " + pi.versionName, true);
+            LogUtil.d("TimeService--", "手机型号: " + model + "--手机品牌: " + brand + " --系统版本: " + release +"--app版本: " + pi.versionName, true);
             // Dots are stripped, so "2.3.1" is stored as "231".
             UserConfig.getInstance().setVersionName(pi.versionName.replaceAll("\\.", ""));
             UserConfig.getInstance().save(context); 
@@ -188,7 +188,7 @@ public class LoadingActivity extends Activity implements Animation.AnimationList
      * routing.
      */
     @Override
-    public void onAnimationEnd(Animation arg0) {
+    public void onAnimationEnd(Animation animation) {
         AlphaAnimation aa = new AlphaAnimation(1.0f, 1.0f);
         aa.setDuration(500);
         aa.setAnimationListener(myAnimationListener);
@@ -196,12 +196,12 @@ public class LoadingActivity extends Activity implements Animation.AnimationList
     }
     
     @Override
-    public void onAnimationRepeat(Animation arg0) {
+    public void onAnimationRepeat(Animation animation) {
         
     }
     
     @Override
-    public void onAnimationStart(Animation arg0) {
+    public void onAnimationStart(Animation animation) {
 
     }
 

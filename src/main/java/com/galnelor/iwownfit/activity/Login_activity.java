@@ -180,7 +180,7 @@ public class Login_activity extends Activity implements RetrofitUserUtil.onWorkE
             dialog.setTitle(getString(R.string.qq_login_title));
             dialog.setMessage(getString(R.string.qq_login_message));
             dialog.setButton1(getString(R.string.common_cancel), null);
-            dialog.setButton2(getString(R.string.common_another), btn1listener);
+            dialog.setButton2(getString(R.string.common_another), qqLoginListener);
             dialog.show();
         } else if (openIdFlag == 3) {
             
@@ -205,7 +205,7 @@ public class Login_activity extends Activity implements RetrofitUserUtil.onWorkE
         location = Util.getLocation(this);
     }
 
-    private View.OnClickListener btn1listener = new View.OnClickListener() {
+    private View.OnClickListener qqLoginListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             ohter_qqLogin.performClick();

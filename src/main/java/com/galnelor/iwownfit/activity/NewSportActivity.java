@@ -234,7 +234,7 @@ public class NewSportActivity extends BaseActivity implements RotateAnimation.In
     private void initView() {
     	rightBtn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
             	Intent intent = new Intent(NewSportActivity.this,NewSportHistoryActivity.class);
             	startActivity(intent);
             }
@@ -252,14 +252,14 @@ public class NewSportActivity extends BaseActivity implements RotateAnimation.In
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
                 Intent intent = new Intent(mContext, NewSportPageActivity.class);
-                LogUtil.i("==" + listView.getItemAtPosition(arg2)+"arg2 = " + arg2);
+                LogUtil.i("==" + listView.getItemAtPosition(position)+"position = " + position);
 
                 // Each value is unboxed with the type getData() stored under that key: "progress"
                 // int, "cal" double, "distance" float. A key or type that doesn't match throws
                 // when the item is clicked.
-                Map<String, Object> map = newSportList.get(arg2);
+                Map<String, Object> map = newSportList.get(position);
                 TB_v3_sport_data entity = new TB_v3_sport_data();
                 entity.setComplete_progress((int)map.get("progress"));
                 entity.setCalorie((double)map.get("cal"));
@@ -317,7 +317,7 @@ public class NewSportActivity extends BaseActivity implements RotateAnimation.In
         cirLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // index toggles between 1 (steps) and 2 (calories). The initial value 2 matches
                 // isShowingCal = true.
                 if (index == 1) {
@@ -412,9 +412,9 @@ public class NewSportActivity extends BaseActivity implements RotateAnimation.In
 				if (getWristBand().isScanning()) {
 					getWristBand().stopLeScan();
 				}
-				byte[] data5 = getWristBand().setWristBand_3BVersion_DialydataCurr(1);
-				WriteOneDataTask getStepCalDataTask5 = new WriteOneDataTask(mContext, data5);
-				NewAgreementBackgroundThreadManager.getInstance().addTask(getStepCalDataTask5);
+				byte[] data = getWristBand().setWristBand_3BVersion_DialydataCurr(1);
+				WriteOneDataTask getStepCalDataTask = new WriteOneDataTask(mContext, data);
+				NewAgreementBackgroundThreadManager.getInstance().addTask(getStepCalDataTask);
 			} else {
 				if (!getWristBand().isScanning()) {
 					getWristBand().startLeScan();
@@ -429,9 +429,9 @@ public class NewSportActivity extends BaseActivity implements RotateAnimation.In
 				if (getWristBand().isScanning()) {
 					getWristBand().stopLeScan();
 				}
-				byte[] data5 = getWristBand().setWristBand_3BVersion_DialydataCurr(1);
-				WriteOneDataTask getStepCalDataTask5 = new WriteOneDataTask(mContext, data5);
-				NewAgreementBackgroundThreadManager.getInstance().addTask(getStepCalDataTask5);
+				byte[] data = getWristBand().setWristBand_3BVersion_DialydataCurr(1);
+				WriteOneDataTask getStepCalDataTask = new WriteOneDataTask(mContext, data);
+				NewAgreementBackgroundThreadManager.getInstance().addTask(getStepCalDataTask);
 			}
         }
     }
@@ -544,12 +544,12 @@ public class NewSportActivity extends BaseActivity implements RotateAnimation.In
         for (TB_v3_sport_data sport : sportList) {
         	
         	LogUtil.e("sport=", sport.toString());
-            Map<String, Object> map2 = new HashMap<>();
-            map2.put("sport_type", sport.getSport_type());
-            map2.put("start_time", sport.getStart_time());
-            map2.put("end_time", sport.getEnd_time());
-            map2.put("progress", sport.getComplete_progress());
-            map2.put("cal", sport.getCalorie());
+            Map<String, Object> map = new HashMap<>();
+            map.put("sport_type", sport.getSport_type());
+            map.put("start_time", sport.getStart_time());
+            map.put("end_time", sport.getEnd_time());
+            map.put("progress", sport.getComplete_progress());
+            map.put("cal", sport.getCalorie());
     		NewSportDetailJsonParse newSportDetailJsonParse = new NewSportDetailJsonParse();
     		NewSportDetailData newSportDetailData = new NewSportDetailData();
 
@@ -566,12 +566,12 @@ public class NewSportActivity extends BaseActivity implements RotateAnimation.In
     		// Locale.ENGLISH forces a '.' separator so parseFloat accepts the text. Example: 1234
     		// m gives 1.234, formatted ".00" as "1.23", stored as 1.23f.
     		DecimalFormat decimalFormat = new DecimalFormat(".00", new DecimalFormatSymbols(Locale.ENGLISH));
-            map2.put("distance", Float.parseFloat(decimalFormat.format(newSportDetailData.getDistance() / 1000.0F)));
-            map2.put("step", newSportDetailData.getStep());
-            map2.put("activity",newSportDetailData.getActivity());
-            map2.put("count", newSportDetailData.getCount());
+            map.put("distance", Float.parseFloat(decimalFormat.format(newSportDetailData.getDistance() / 1000.0F)));
+            map.put("step", newSportDetailData.getStep());
+            map.put("activity",newSportDetailData.getActivity());
+            map.put("count", newSportDetailData.getCount());
             LogUtil.e("newSportDetailData=", newSportDetailData.toString());
-            newSportList.add(map2);
+            newSportList.add(map);
         }
         return newSportList;
     }
@@ -715,9 +715,9 @@ public class NewSportActivity extends BaseActivity implements RotateAnimation.In
                 // With newAPI the write is queued as a task. Otherwise the device method is called
                 // directly.
                 if(ZeronerApplication.newAPI) {
-                    byte[] data3 = WristBandDevice.getInstance(mContext).writeWristBandUserNew(height, weight, gender, birthday, targetStep);
-                    WriteOneDataTask writeOneDataTask3 = new WriteOneDataTask(mContext, data3);
-                    NewAgreementBackgroundThreadManager.getInstance().addTask(writeOneDataTask3);
+                    byte[] data = WristBandDevice.getInstance(mContext).writeWristBandUserNew(height, weight, gender, birthday, targetStep);
+                    WriteOneDataTask writeOneDataTask = new WriteOneDataTask(mContext, data);
+                    NewAgreementBackgroundThreadManager.getInstance().addTask(writeOneDataTask);
                 }else {
                     WristBandDevice.getInstance(mContext).writeWristBandUserNew(height, weight, gender, birthday, targetStep);
                 }
@@ -751,24 +751,24 @@ public class NewSportActivity extends BaseActivity implements RotateAnimation.In
     private void initData() {
         // initData redraws from the values saved in UserConfig, not from the text views. An empty
         // target means 10000.
-        int target_step1 = (int)Float.parseFloat(TextUtils.isEmpty(UserConfig.getInstance(mContext).getTaget_step())?"0":UserConfig.getInstance(mContext).getTaget_step());
+        int target_step = (int)Float.parseFloat(TextUtils.isEmpty(UserConfig.getInstance(mContext).getTaget_step())?"0":UserConfig.getInstance(mContext).getTaget_step());
         float mCount;
-        if (target_step1 == 0) {
+        if (target_step == 0) {
             mCount = 10000;
         } else {
-            mCount= target_step1;
+            mCount= target_step;
         }
 		int step_count = (int)Float.parseFloat(TextUtils.isEmpty(UserConfig.getInstance(mContext).getDailyStep())?"0":UserConfig.getInstance(mContext).getDailyStep());
 		int progress = (int)(step_count * 100 / mCount);
 		circleData.setSweepAngle((progress * 360 / 100));
 		circleData.startCustomAnimation();
-        String car;
-        car=TextUtils.isEmpty(UserConfig.getInstance(mContext).getDailycalory())?"0": UserConfig.getInstance(mContext).getDailycalory();
+        String calorie;
+        calorie=TextUtils.isEmpty(UserConfig.getInstance(mContext).getDailycalory())?"0": UserConfig.getInstance(mContext).getDailycalory();
         sportNumTv.clearAnimator();
         if(isShowingCal){
-            LogUtil.i(car);
+            LogUtil.i(calorie);
             // Calories are shown truncated to a whole number, e.g. "123.7" shows 123.
-            sportNumTv.withNumber((int)Float.parseFloat(car));
+            sportNumTv.withNumber((int)Float.parseFloat(calorie));
         }else{
             LogUtil.i(step_count + "");
             sportNumTv.withNumber(step_count);
@@ -777,6 +777,6 @@ public class NewSportActivity extends BaseActivity implements RotateAnimation.In
         sportNumTv.start();
 		// The text views are rewritten so that checkType later parses the same values.
 		sportStepNum.setText(String.valueOf(step_count));
-		sportCalNum.setText(car);
+		sportCalNum.setText(calorie);
     }
 }

@@ -99,7 +99,7 @@ public class NewSportPlanActivity extends BaseActivity {
 	 * clears bits 6..0, so bit 7 stays set. Each call rewrites every day bit, so the result
 	 * depends only on the current day flags.
 	 */
-	private byte bt = (byte) 0x80;
+	private byte weekByte = (byte) 0x80;
 	
 	/**
 	 * The "0" pattern rounds calories to a whole number (half-even). English symbols keep ASCII
@@ -816,60 +816,60 @@ public class NewSportPlanActivity extends BaseActivity {
 				sb.append(getString(R.string.clock_week_sun)).append(" ");
 				// Example: Monday and Sunday selected gives 0x80 | 0x40 | 0x01 = 0xC1, which is
 				// -63 as a signed byte.
-				bt = (byte) (bt | (byte) (0x01));
+				weekByte = (byte) (weekByte | (byte) (0x01));
 				oneGoal = goal;
 				count = count + 1;
 			}else{
-				bt = (byte) (bt & (byte) (0xFe));
+				weekByte = (byte) (weekByte & (byte) (0xFe));
 				oneGoal = 0;
 			}
 			if(isMonday){
 				sb.append(getString(R.string.clock_week_mon)).append(" ");
-				bt = (byte) (bt | (byte) (0x40));
+				weekByte = (byte) (weekByte | (byte) (0x40));
 				twoGoal = goal;
 				count = count + 1;
 			}else{
-				bt = (byte) (bt & (byte) (0xBF));
+				weekByte = (byte) (weekByte & (byte) (0xBF));
 				twoGoal = 0;
 			}if(isTuesday){
 				sb.append(getString(R.string.clock_week_tue)).append(" ");
-				bt = (byte) (bt | (byte) (0x20));
+				weekByte = (byte) (weekByte | (byte) (0x20));
 				threeGoal = goal;
 				count = count + 1;
 			}else{
-				bt = (byte) (bt & (byte) (0xDF));
+				weekByte = (byte) (weekByte & (byte) (0xDF));
 				threeGoal = 0;
 			}if(isWednesday){
 				sb.append(getString(R.string.clock_week_wes)).append(" ");
-				bt = (byte) (bt | (byte) (0x10));
+				weekByte = (byte) (weekByte | (byte) (0x10));
 				fourGoal = goal;
 				count = count + 1;
 			}else{
-				bt = (byte) (bt & (byte) (0xEF));
+				weekByte = (byte) (weekByte & (byte) (0xEF));
 				fourGoal = 0;
 			}if(isThursday){
 				sb.append(getString(R.string.clock_week_thir)).append(" ");
-				bt = (byte) (bt | (byte) (0x08));
+				weekByte = (byte) (weekByte | (byte) (0x08));
 				fiveGoal = goal;
 				count = count + 1;
 			}else{
-				bt = (byte) (bt & (byte) (0xF7));
+				weekByte = (byte) (weekByte & (byte) (0xF7));
 				fiveGoal = 0;
 			}if(isFriday){
 				sb.append(getString(R.string.clock_week_fir)).append(" ");
-				bt = (byte) (bt | (byte) (0x04));
+				weekByte = (byte) (weekByte | (byte) (0x04));
 				sixGoal = goal;
 				count = count + 1;
 			}else{
-				bt = (byte) (bt & (byte) (0xFB));
+				weekByte = (byte) (weekByte & (byte) (0xFB));
 				sixGoal = 0;
 			}if(isSaturday){
 				sb.append(getString(R.string.clock_week_sat)).append(" ");
-				bt = (byte) (bt | (byte) (0x02));
+				weekByte = (byte) (weekByte | (byte) (0x02));
 				sevenGoal = goal;
 				count = count + 1;
 			}else{
-				bt = (byte) (bt & (byte) (0xFD));
+				weekByte = (byte) (weekByte & (byte) (0xFD));
 				sevenGoal = 0;
 			}
 			
@@ -877,8 +877,8 @@ public class NewSportPlanActivity extends BaseActivity {
 			if(TextUtils.isEmpty(sb.toString())){
 				Toast.makeText(mContext, mContext.getResources().getString(R.string.repeat_is_not_null), 0).show();
 			}else{
-				LogUtil.i("bt="+bt);
-				intent.putExtra("weekByte", bt);//sport goal weekrepeat
+				LogUtil.i("weekByte="+weekByte);
+				intent.putExtra("weekByte", weekByte);//sport goal weekrepeat
 				LogUtil.i("week="+sb.toString());
 				intent.putExtra("week", sb.toString());//sport goal repeat time
 				LogUtil.i("size = "+count);

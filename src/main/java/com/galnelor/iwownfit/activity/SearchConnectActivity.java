@@ -377,7 +377,7 @@ public class SearchConnectActivity extends BaseActivity implements View.OnClickL
 	private AdapterView.OnItemClickListener listener = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			WristBandDevice.getInstance(mContext).stopLeScan();
 			mHandler.sendEmptyMessage(4);
 			// Choosing a band with a different address clears the stored ticker.

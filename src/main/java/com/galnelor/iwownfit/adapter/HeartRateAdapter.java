@@ -52,17 +52,17 @@ public class HeartRateAdapter extends AbsListAdapter<HeartRateData>{
         
         // Total time is in minutes, split into hours and remainder. For example, 135 gives "2h"
         // and "15min".
-        SpannableString sp = new SpannableString(getItem(position)
+        SpannableString hours = new SpannableString(getItem(position)
                 .getDayTotalTime()/60+ "h");
-        sp.setSpan(new TextAppearanceSpan(mContext, R.style.style0),
-                sp.length() - 1, sp.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        hours.setSpan(new TextAppearanceSpan(mContext, R.style.style0),
+                hours.length() - 1, hours.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        SpannableString sp1 = new SpannableString(getItem(position)
+        SpannableString minutes = new SpannableString(getItem(position)
                 .getDayTotalTime()%60+ "min");
-        sp1.setSpan(new TextAppearanceSpan(mContext, R.style.style0),
-                sp1.length() - 3, sp1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        minutes.setSpan(new TextAppearanceSpan(mContext, R.style.style0),
+                minutes.length() - 3, minutes.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-		holder.day_time.setText(TextUtils.concat(sp, sp1));
+		holder.day_time.setText(TextUtils.concat(hours, minutes));
 		holder.day_calories.setText(getItem(position).getDayCalories());
 		
 		// Entry index picks the view: 0 youyang, 1 wuyang, 2 xingji, 3 zhifang, 4 xinglv. Entries

@@ -113,7 +113,7 @@ public class HomeListViewAdapter extends BaseAdapter {
 		int type = (Integer) list.get(position).get("type");
 		Drawable functionIcon = null;//功能图标
 		Drawable functionAddedIcon = null;//功能添加项
-		String uintAdded = null;
+		String unitAdded = null;
 		// Hidden on every bind because views are recycled; only the steps card shows it again.
 		holder.functionAdded.setVisibility(View.GONE);
 		boolean isEnglishUnit = UserConfig.getInstance(mContext).isEnglishUnit();
@@ -247,41 +247,41 @@ public class HomeListViewAdapter extends BaseAdapter {
 
 				mWeightStr = df.format(new BigDecimal(mWeightStr));
 
-				SpannableString sp123;
+				SpannableString spweight;
 				if (isEnglishUnit) {//英制单位
-					uintAdded="lbs";
+					unitAdded="lbs";
 					// Converted after rounding to one decimal in kg; the target is converted
 					// without that rounding.
 					mWeightStr = Utils.kgToLB(mWeightStr);
 					mTargetStr = Utils.kgToLB(mTargetStr);
-					sp123 = new SpannableString(mWeightStr + uintAdded);
+					spweight = new SpannableString(mWeightStr + unitAdded);
 					// Styles the 3-character "lbs" suffix; the kg branch styles 2 characters.
-					sp123.setSpan(new TextAppearanceSpan(mContext, R.style.style0),
-							sp123.length() - 3, sp123.length(),
+					spweight.setSpan(new TextAppearanceSpan(mContext, R.style.style0),
+							spweight.length() - 3, spweight.length(),
 							Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }else{
-					uintAdded="kg";
-					sp123 = new SpannableString(mWeightStr + uintAdded);
-					sp123.setSpan(new TextAppearanceSpan(mContext, R.style.style0),
-							sp123.length() - 2, sp123.length(),
+					unitAdded="kg";
+					spweight = new SpannableString(mWeightStr + unitAdded);
+					spweight.setSpan(new TextAppearanceSpan(mContext, R.style.style0),
+							spweight.length() - 2, spweight.length(),
 							Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				}
-				holder.functionState.setText(sp123,BufferType.SPANNABLE);
+				holder.functionState.setText(spweight,BufferType.SPANNABLE);
 				
 				holder.functionAddedIcon.setVisibility(View.VISIBLE);
 				holder.syc_time.setVisibility(View.VISIBLE);
 				holder.functionSpecifications.setVisibility(View.VISIBLE);
 				holder.functionAddedIcon.setImageDrawable(functionAddedIcon);
 				if (isEnglishUnit) {
-					holder.syc_time.setText(mContext.getString(R.string.target_weight_number, mTargetStr) + uintAdded);
+					holder.syc_time.setText(mContext.getString(R.string.target_weight_number, mTargetStr) + unitAdded);
 					// Current minus target in the displayed unit; positive means above target. For
 					// example, 70.0 and 65 give "5.0".
 					holder.functionSpecifications.setText(mContext
-							.getString(R.string.info_weight,df.format(Float.parseFloat(mWeightStr) - Float.parseFloat(mTargetStr))) + uintAdded);
+							.getString(R.string.info_weight,df.format(Float.parseFloat(mWeightStr) - Float.parseFloat(mTargetStr))) + unitAdded);
 				}else{
-					holder.syc_time.setText(mContext.getString(R.string.target_weight_number, mTargetStr) + uintAdded);
+					holder.syc_time.setText(mContext.getString(R.string.target_weight_number, mTargetStr) + unitAdded);
 					holder.functionSpecifications.setText(mContext
-							.getString(R.string.info_weight,df.format(Float.parseFloat(mWeightStr) - Float.parseFloat(mTargetStr))) + uintAdded);
+							.getString(R.string.info_weight,df.format(Float.parseFloat(mWeightStr) - Float.parseFloat(mTargetStr))) + unitAdded);
 
 				}
 				break;
@@ -292,16 +292,16 @@ public class HomeListViewAdapter extends BaseAdapter {
 				holder.functionAddedIcon.setVisibility(View.GONE);
 				holder.syc_time.setVisibility(View.GONE);
 				holder.functionSpecifications.setVisibility(View.VISIBLE);
-				SpannableString sp1 = new SpannableString(
+				SpannableString spsleep = new SpannableString(
 						mContext.getString(R.string.sleep_integral,
 								Utils.getSleepScore(
 										UserConfig.getInstance(mContext).getTotalSleepTime(),
 										UserConfig.getInstance(mContext).getDeepSleepTime())));
        			int start_sleep = mContext.getString(R.string.sleep_integral).length()-2;
-				sp1.setSpan(new TextAppearanceSpan(mContext, R.style.style0),
-						sp1.length() - start_sleep, sp1.length(),
+				spsleep.setSpan(new TextAppearanceSpan(mContext, R.style.style0),
+						spsleep.length() - start_sleep, spsleep.length(),
 						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-				holder.functionState.setText(sp1,BufferType.SPANNABLE);
+				holder.functionState.setText(spsleep,BufferType.SPANNABLE);
 				// Sleep times are in minutes, shown as hours with two decimals. For example, 450
 				// gives "7.50".
 				holder.functionSpecifications.setText(mContext.getString(R.string.sleep_total_time,
@@ -321,16 +321,16 @@ public class HomeListViewAdapter extends BaseAdapter {
 					heartRate="0";
 				}
 
-				SpannableString sp12 = new SpannableString(
+				SpannableString spheart = new SpannableString(
 						mContext.getString(R.string.heartrate_unit,
 								heartRate));
 
 				int start_heart = mContext.getString(R.string.heartrate_unit)
 						.length()-2;
-				sp12.setSpan(new TextAppearanceSpan(mContext, R.style.style0),
-						sp12.length() - start_heart, sp12.length(),
+				spheart.setSpan(new TextAppearanceSpan(mContext, R.style.style0),
+						spheart.length() - start_heart, spheart.length(),
 						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-				holder.functionState.setText(sp12,BufferType.SPANNABLE);
+				holder.functionState.setText(spheart,BufferType.SPANNABLE);
 				
               	holder.functionSpecifications.setText(mContext.getString(R.string.normal_heart));
         		holder.functionSpecifications.setVisibility(View.GONE);

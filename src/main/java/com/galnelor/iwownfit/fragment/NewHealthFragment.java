@@ -309,12 +309,12 @@ public final class NewHealthFragment extends BaseFragment {
         });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int adapterPosition,
+                                    long id) {
                 int headerViewsCount = listView.getHeaderViewsCount();// 获取headerview的个数
                 // Turns the adapter position into a healthList index. With one header, adapter
                 // position 1 is healthList[0].
-                int position = arg2 - headerViewsCount;
+                int position = adapterPosition - headerViewsCount;
                 LogUtil.i("headerViewsCount = " + headerViewsCount + "position = " + position);
                 LogUtil.i("被点击的是：" + position);
                 Map<String, Object> map = healthList.get(position);
@@ -381,7 +381,7 @@ public final class NewHealthFragment extends BaseFragment {
         targetTv = (TextView) layout.findViewById(R.id.target_tv);
         targetTv.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 Intent intent ;
               if (UserConfig.getInstance(mContext).isFirstWeight()) {
                   intent = new Intent(mContext,NewTargetSettingTwoActivity.class);
@@ -573,18 +573,18 @@ public final class NewHealthFragment extends BaseFragment {
         // With no records for this UID, the four default panels are shown. isHeart is not checked
         // on this path.
         if (countEntities.size() == 0) {
-            Map<String, Object> map = new HashMap<String, Object>();
-            map.put("type", 2);// 运动
-            healthList.add(map);
-            Map<String, Object> map1 = new HashMap<String, Object>();
-            map1.put("type", 5);// 睡眠
-            healthList.add(map1);
-            Map<String, Object> map4 = new HashMap<String, Object>();
-            map4.put("type", 6);//心率
-            healthList.add(map4);
-            Map<String, Object> map5 = new HashMap<String, Object>();
-            map5.put("type", 7);//日程
-            healthList.add(map5);
+            Map<String, Object> sportMap = new HashMap<String, Object>();
+            sportMap.put("type", 2);// 运动
+            healthList.add(sportMap);
+            Map<String, Object> sleepMap = new HashMap<String, Object>();
+            sleepMap.put("type", 5);// 睡眠
+            healthList.add(sleepMap);
+            Map<String, Object> heartMap = new HashMap<String, Object>();
+            heartMap.put("type", 6);//心率
+            healthList.add(heartMap);
+            Map<String, Object> scheduleMap = new HashMap<String, Object>();
+            scheduleMap.put("type", 7);//日程
+            healthList.add(scheduleMap);
         } else {
             for (int i = 0; i < countEntities.size(); i++) {
                 LogUtil.i("===数据面板====" + countEntities.get(i).getRecordId()

@@ -300,15 +300,15 @@ public class Weight_activity extends BaseActivity implements
 		TB_weight weightMax = v3_weight_biz.queryTB_weight_Max(uid);
 
 		// 底下是体重展示
-		ArrayList<Float> stepData = new ArrayList<Float>();
-		ArrayList<String> nonbott = new ArrayList<String>();
+		ArrayList<Float> barData = new ArrayList<Float>();
+		ArrayList<String> barLabels = new ArrayList<String>();
 		// 查询全部并加入集合
 		List<TB_weight> listWeights = v3_weight_biz.getWeightList(uid);
 		if (listWeights.size() > 0) {
 			for (int i = 0; i < listWeights.size(); i++) {
-				stepData.add(listWeights.get(i).getWeight());
+				barData.add(listWeights.get(i).getWeight());
 				// Labels are built in the same order as the weights, so label i belongs to bar i.
-				nonbott.add(TimeUtil.getDateStr(listWeights.get(i)
+				barLabels.add(TimeUtil.getDateStr(listWeights.get(i)
 						.getTime_stamp() * 1000, "MM-dd HH:mm"));
 			}
 		}
@@ -319,12 +319,12 @@ public class Weight_activity extends BaseActivity implements
 			mBarView.setUtil(isEnglish);
 			// The chart scale uses the heaviest stored weight, truncated to an int, or 70 when
 			// there are no records.
-			mBarView.setDataList(stepData, (int) weightMax.getWeight());
+			mBarView.setDataList(barData, (int) weightMax.getWeight());
 		} else {
 			mBarView.setUtil(isEnglish);
-			mBarView.setDataList(stepData, 70);
+			mBarView.setDataList(barData, 70);
 		}
-		mBarView.setBottomTextList(nonbott);
+		mBarView.setBottomTextList(barLabels);
 
 		// 底下是BMI进度条
 		progressItemList = new ArrayList<ProgressItem>();
@@ -496,24 +496,24 @@ public class Weight_activity extends BaseActivity implements
 		setProgress(weight.getBmi());
 		// 设置图表新数据
 		TB_weight weightMax = v3_weight_biz.queryTB_weight_Max(uid);
-		ArrayList<Float> stepData = new ArrayList<Float>();
-		ArrayList<String> nonbott = new ArrayList<String>();
+		ArrayList<Float> barData = new ArrayList<Float>();
+		ArrayList<String> barLabels = new ArrayList<String>();
 		// 查询全部并加入集合
 		List<TB_weight> listWeights = v3_weight_biz.getWeightList(uid);
 		if (listWeights.size() > 0) {
 			for (int i = 0; i < listWeights.size(); i++) {
-				stepData.add(listWeights.get(i).getWeight());
-				nonbott.add(TimeUtil.getDateStr(listWeights.get(i)
+				barData.add(listWeights.get(i).getWeight());
+				barLabels.add(TimeUtil.getDateStr(listWeights.get(i)
 						.getTime_stamp() * 1000, "MM-dd"));
 			}
 		}
 		if (weightMax != null) {
-			mBarView.setDataList(stepData, (int) weightMax.getWeight());
+			mBarView.setDataList(barData, (int) weightMax.getWeight());
 		} else {
-			mBarView.setDataList(stepData, 70);
+			mBarView.setDataList(barData, 70);
 		}
 		// 加时间参数
-		mBarView.setBottomTextList(nonbott);
+		mBarView.setBottomTextList(barLabels);
 		//上传体重数据，无论使不使用体脂称都要执行
 		upLoadWeightData();
 

@@ -25,14 +25,14 @@ public class ChangeTypeRecordBiz {
      */
     public int queryDatabyDate(int keyId, String uid) {
         LogUtil.i("记录key = " + keyId);
-        int flog = 0;
+        int count = 0;
         try {
             // Loads the matching rows just to count them; returns 0 on error.
-            flog = DataSupport.where(" recordId=? AND uid=? ", keyId + "", uid).find(TB_AddRecord.class).size();
+            count = DataSupport.where(" recordId=? AND uid=? ", keyId + "", uid).find(TB_AddRecord.class).size();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return flog;
+        return count;
     }
 
     public int deleteData(int keyID, String uid) {
