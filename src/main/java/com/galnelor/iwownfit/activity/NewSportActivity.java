@@ -12,7 +12,6 @@ import android.os.Message;
 import android.os.PowerManager;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -159,7 +158,6 @@ public class NewSportActivity extends BaseActivity implements RotateAnimation.In
         setTitleText(R.string.health_sport);
         setRightVisible(true);
         setRightBackGround(R.drawable.new_sport_history);
-        LayoutInflater.from(mContext);
         //保持CPU唤醒
         powerManager = (PowerManager) mContext.getSystemService(Context.POWER_SERVICE);
         // The lock is acquired in onStart and released in onPause. The isHeld checks keep each

@@ -816,60 +816,60 @@ public class NewSportPlanActivity extends BaseActivity {
 				sb.append(getString(R.string.clock_week_sun)).append(" ");
 				// Example: Monday and Sunday selected gives 0x80 | 0x40 | 0x01 = 0xC1, which is
 				// -63 as a signed byte.
-				weekByte = (byte) (weekByte | (byte) (0x01));
+				weekByte = (byte) (weekByte | 0x01);
 				oneGoal = goal;
 				count = count + 1;
 			}else{
-				weekByte = (byte) (weekByte & (byte) (0xFe));
+				weekByte = (byte) (weekByte & 0xFe);
 				oneGoal = 0;
 			}
 			if(isMonday){
 				sb.append(getString(R.string.clock_week_mon)).append(" ");
-				weekByte = (byte) (weekByte | (byte) (0x40));
+				weekByte = (byte) (weekByte | 0x40);
 				twoGoal = goal;
 				count = count + 1;
 			}else{
-				weekByte = (byte) (weekByte & (byte) (0xBF));
+				weekByte = (byte) (weekByte & 0xBF);
 				twoGoal = 0;
 			}if(isTuesday){
 				sb.append(getString(R.string.clock_week_tue)).append(" ");
-				weekByte = (byte) (weekByte | (byte) (0x20));
+				weekByte = (byte) (weekByte | 0x20);
 				threeGoal = goal;
 				count = count + 1;
 			}else{
-				weekByte = (byte) (weekByte & (byte) (0xDF));
+				weekByte = (byte) (weekByte & 0xDF);
 				threeGoal = 0;
 			}if(isWednesday){
 				sb.append(getString(R.string.clock_week_wes)).append(" ");
-				weekByte = (byte) (weekByte | (byte) (0x10));
+				weekByte = (byte) (weekByte | 0x10);
 				fourGoal = goal;
 				count = count + 1;
 			}else{
-				weekByte = (byte) (weekByte & (byte) (0xEF));
+				weekByte = (byte) (weekByte & 0xEF);
 				fourGoal = 0;
 			}if(isThursday){
 				sb.append(getString(R.string.clock_week_thir)).append(" ");
-				weekByte = (byte) (weekByte | (byte) (0x08));
+				weekByte = (byte) (weekByte | 0x08);
 				fiveGoal = goal;
 				count = count + 1;
 			}else{
-				weekByte = (byte) (weekByte & (byte) (0xF7));
+				weekByte = (byte) (weekByte & 0xF7);
 				fiveGoal = 0;
 			}if(isFriday){
 				sb.append(getString(R.string.clock_week_fir)).append(" ");
-				weekByte = (byte) (weekByte | (byte) (0x04));
+				weekByte = (byte) (weekByte | 0x04);
 				sixGoal = goal;
 				count = count + 1;
 			}else{
-				weekByte = (byte) (weekByte & (byte) (0xFB));
+				weekByte = (byte) (weekByte & 0xFB);
 				sixGoal = 0;
 			}if(isSaturday){
 				sb.append(getString(R.string.clock_week_sat)).append(" ");
-				weekByte = (byte) (weekByte | (byte) (0x02));
+				weekByte = (byte) (weekByte | 0x02);
 				sevenGoal = goal;
 				count = count + 1;
 			}else{
-				weekByte = (byte) (weekByte & (byte) (0xFD));
+				weekByte = (byte) (weekByte & 0xFD);
 				sevenGoal = 0;
 			}
 			

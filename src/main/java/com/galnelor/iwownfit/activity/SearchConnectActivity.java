@@ -350,9 +350,9 @@ public class SearchConnectActivity extends BaseActivity implements View.OnClickL
 					// -70 (70).
 					Collections.sort(devs, new Comparator<WristBand>() {
 						@Override
-						public int compare(WristBand wristBand, WristBand t1) {
-							return (new Integer(Math.abs(wristBand.getRssi())).compareTo(new Integer(Math.abs(t1
-									.getRssi()))));
+						public int compare(WristBand wristBand, WristBand other) {
+							return Integer.compare(Math.abs(wristBand.getRssi()), Math.abs(other
+									.getRssi()));
 						}
 					});
 					mAdapter.notifyDataSetChanged();

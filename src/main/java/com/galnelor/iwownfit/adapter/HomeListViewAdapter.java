@@ -55,8 +55,7 @@ public class HomeListViewAdapter extends BaseAdapter {
 		this.mContext = mContext;
 		this.list = list;
 		//初始化步数
-		String step = "0";
-		oldStep = mContext.getString(R.string.step_number,step);
+		oldStep = mContext.getString(R.string.step_number, "0");
 
 	}
 

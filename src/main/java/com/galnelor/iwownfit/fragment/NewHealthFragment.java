@@ -220,14 +220,14 @@ public final class NewHealthFragment extends BaseFragment {
         gridView = (GridView) layout.findViewById(R.id.grid);
         listView = (SwipeMenuListView) layout.findViewById(R.id.health_listview);
         homeListViewAdapter = new HomeListViewAdapter(mContext, healthList);
-        View headerView = (View) LayoutInflater.from(mContext).inflate(
+        View headerView = LayoutInflater.from(mContext).inflate(
                 R.layout.home_listview_header, null);
         // The header is added as non-selectable. It shifts every adapter position by the header
         // count, which the item click handler subtracts.
         listView.addHeaderView(headerView, null, false);
         listView.setAdapter(homeListViewAdapter);
         software_push = (TextView) headerView.findViewById(R.id.software_push);
-        View clearView = (View) LayoutInflater.from(mContext).inflate(
+        View clearView = LayoutInflater.from(mContext).inflate(
                 R.layout.home_listview_foot, null);
         listView.addFooterView(clearView);
         listView.setAdapter(homeListViewAdapter);
@@ -285,13 +285,12 @@ public final class NewHealthFragment extends BaseFragment {
                                 id = 4;
                                 break;
                             }
-                            boolean bo = false;
                             // Persisting flag=false keeps the panel hidden when getDataList
                             // rebuilds the list later. Removing the panel from healthList only
                             // updates the current view.
                             ChangeTypeRecordBiz.getInstance().updateExistsRecord(
                                     UserConfig.getInstance(mContext).getNewUID()
-                                            + "", id, bo);
+                                            + "", id, false);
                             healthList.remove(position);
                             homeListViewAdapter.notifyDataSetChanged();
                         }

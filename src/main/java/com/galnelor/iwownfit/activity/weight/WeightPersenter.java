@@ -18,7 +18,6 @@ import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 
-import com.google.gson.Gson;
 import com.galnelor.iwownfit.biz.V3SportDataBiz.V3_weight_biz;
 import com.galnelor.iwownfit.moldel.PersonInfo;
 import com.galnelor.iwownfit.moldel.ScaleOnceData;
@@ -192,7 +191,6 @@ public class WeightPersenter implements WeightContract.Presenter, BluetoothAdapt
         int height_user = 170;
         String user_info = UserConfig.getInstance(mContext).getUserInfo();
         if (user_info != null && !"".equals(user_info)) {
-            new Gson();
             PersonInfo pi = Util.getInfo(user_info);
             // The birthday must start with the year before the first '-'. Age is the current year
             // minus the birth year, ignoring month and day.
