@@ -258,15 +258,15 @@ public class Login_activity extends Activity implements RetrofitUserUtil.onWorkE
         if (TextUtils.isEmpty(user)) {
             login_email.requestFocus();
             Utils.startShake(this, emailFather);
-            Toast.makeText(context, R.string.empty_username, 0).show();
+            Toast.makeText(context, R.string.empty_username, Toast.LENGTH_SHORT).show();
         } else if (!Util.isEmail(user) && !Util.isPhoneNumber(user)) {
             login_email.requestFocus();
             Utils.startShake(this, emailFather);
-            Toast.makeText(context, R.string.email_error, 0).show();
+            Toast.makeText(context, R.string.email_error, Toast.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(pass)) {
             login_password.requestFocus();
             Utils.startShake(this, passwordFather);
-            Toast.makeText(context, R.string.empty_password, 0).show();
+            Toast.makeText(context, R.string.empty_password, Toast.LENGTH_SHORT).show();
         } else {
             // Once the login has succeeded, clientType is 1. Later taps only request user info
             // again, and the typed credentials are ignored.
@@ -327,27 +327,27 @@ public class Login_activity extends Activity implements RetrofitUserUtil.onWorkE
                     getUserInfo();
                     break;
                 case 10001:
-                    Toast.makeText(context, R.string.sql_error, 0).show();
+                    Toast.makeText(context, R.string.sql_error, Toast.LENGTH_SHORT).show();
                     break;
                 case 11000:
-                    Toast.makeText(context, R.string.message_network_error, 0).show();
+                    Toast.makeText(context, R.string.message_network_error, Toast.LENGTH_SHORT).show();
                     break;
                 case 50001:
-                    Toast.makeText(context, R.string.parameter_error, 0).show();
+                    Toast.makeText(context, R.string.parameter_error, Toast.LENGTH_SHORT).show();
                     break;
                 case 50003:
-                    Toast.makeText(context, R.string.message_login_error, 0).show();
+                    Toast.makeText(context, R.string.message_login_error, Toast.LENGTH_SHORT).show();
                     break;
                 case 50012:
-                    Toast.makeText(context, R.string.no_user_error, 0).show();
+                    Toast.makeText(context, R.string.no_user_error, Toast.LENGTH_SHORT).show();
                     break;
                 case 90001:
-                    Toast.makeText(context, R.string.server_exception, 0).show();
+                    Toast.makeText(context, R.string.server_exception, Toast.LENGTH_SHORT).show();
                     break;
                 // Unlisted codes are shown with their number, for example 12345.
                 default:
                     Toast.makeText(context, getString(R.string.unkown_error, String.valueOf(result)),
-                            0).show();
+                            Toast.LENGTH_SHORT).show();
                     break;
             }
         } else {
@@ -369,7 +369,7 @@ public class Login_activity extends Activity implements RetrofitUserUtil.onWorkE
                     uploadCountry();
                     finish();
                 } else {
-                    Toast.makeText(context, getString(R.string.new_login_fail), 0).show();
+                    Toast.makeText(context, getString(R.string.new_login_fail), Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -406,7 +406,7 @@ public class Login_activity extends Activity implements RetrofitUserUtil.onWorkE
                 click_title_times = 0;
                 // debug 打开提示
                 openDebug();
-                Toast.makeText(context, R.string.open_debug, 0).show();
+                Toast.makeText(context, R.string.open_debug, Toast.LENGTH_SHORT).show();
             }
         }
     }

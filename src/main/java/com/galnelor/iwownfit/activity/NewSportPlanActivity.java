@@ -338,7 +338,7 @@ public class NewSportPlanActivity extends BaseActivity {
 						isMonday = true;
 						repeatSettingOne.setBackground(getResources().getDrawable(R.drawable.new_target_select));
 					}else{
-						Toast.makeText(mContext, getResources().getString(R.string.sport_plan_too_much), 0).show();
+						Toast.makeText(mContext, getResources().getString(R.string.sport_plan_too_much), Toast.LENGTH_SHORT).show();
 						// For a refused day, count and the calorie text stay as they were.
 						break;
 					}
@@ -361,7 +361,7 @@ public class NewSportPlanActivity extends BaseActivity {
 						isTuesday = true;
 						repeatSettingTwo.setBackground(getResources().getDrawable(R.drawable.new_target_select));
 					}else{
-						Toast.makeText(mContext, getResources().getString(R.string.sport_plan_too_much), 0).show();
+						Toast.makeText(mContext, getResources().getString(R.string.sport_plan_too_much), Toast.LENGTH_SHORT).show();
 						break;
 					}
 					if(count == 7){
@@ -383,7 +383,7 @@ public class NewSportPlanActivity extends BaseActivity {
 						isWednesday = true;
 						repeatSettingThree.setBackground(getResources().getDrawable(R.drawable.new_target_select));
 					}else{
-						Toast.makeText(mContext, getResources().getString(R.string.sport_plan_too_much), 0).show();
+						Toast.makeText(mContext, getResources().getString(R.string.sport_plan_too_much), Toast.LENGTH_SHORT).show();
 						break;
 					}
 					if(count == 7){
@@ -404,7 +404,7 @@ public class NewSportPlanActivity extends BaseActivity {
 						isThursday = true;
 						repeatSettingFour.setBackground(getResources().getDrawable(R.drawable.new_target_select));
 					}else{
-						Toast.makeText(mContext, getResources().getString(R.string.sport_plan_too_much), 0).show();
+						Toast.makeText(mContext, getResources().getString(R.string.sport_plan_too_much), Toast.LENGTH_SHORT).show();
 						break;
 					}
 					if(count == 7){
@@ -425,7 +425,7 @@ public class NewSportPlanActivity extends BaseActivity {
 						isFriday = true;
 						repeatSettingFive.setBackground(getResources().getDrawable(R.drawable.new_target_select));
 					}else{
-						Toast.makeText(mContext, getResources().getString(R.string.sport_plan_too_much), 0).show();
+						Toast.makeText(mContext, getResources().getString(R.string.sport_plan_too_much), Toast.LENGTH_SHORT).show();
 						break;
 					}
 					if(count == 7){
@@ -446,7 +446,7 @@ public class NewSportPlanActivity extends BaseActivity {
 						isSaturday = true;
 						repeatSettingSix.setBackground(getResources().getDrawable(R.drawable.new_target_select));
 					}else{
-						Toast.makeText(mContext, getResources().getString(R.string.sport_plan_too_much), 0).show();
+						Toast.makeText(mContext, getResources().getString(R.string.sport_plan_too_much), Toast.LENGTH_SHORT).show();
 						break;
 					}
 					if(count == 7){
@@ -468,7 +468,7 @@ public class NewSportPlanActivity extends BaseActivity {
 						isSunday = true;
 						repeatSettingSeven.setBackground(getResources().getDrawable(R.drawable.new_target_select));
 					}else{
-						Toast.makeText(mContext, getResources().getString(R.string.sport_plan_too_much), 0).show();
+						Toast.makeText(mContext, getResources().getString(R.string.sport_plan_too_much), Toast.LENGTH_SHORT).show();
 						break;
 					}
 					if(count == 7){
@@ -491,7 +491,7 @@ public class NewSportPlanActivity extends BaseActivity {
 						isAll = true;
 						addAllBackGround();
 					}else{
-						Toast.makeText(mContext, getResources().getString(R.string.sport_plan_too_much), 0).show();
+						Toast.makeText(mContext, getResources().getString(R.string.sport_plan_too_much), Toast.LENGTH_SHORT).show();
 						break;
 					}
 				}
@@ -512,7 +512,7 @@ public class NewSportPlanActivity extends BaseActivity {
 				// A sport type must be chosen first, because it decides the picker kind and the
 				// unit.
 				if(TextUtils.isEmpty(sportType.getText().toString())){
-					Toast.makeText(mContext, R.string.please_select_work_type, 0).show();
+					Toast.makeText(mContext, R.string.please_select_work_type, Toast.LENGTH_SHORT).show();
 					break;
 				}else{
 					
@@ -751,7 +751,7 @@ public class NewSportPlanActivity extends BaseActivity {
 	public void ConfirmSportPlan(){
 		
 		if(TextUtils.isEmpty(sportDurationTime.getText().toString())){
-			Toast.makeText(mContext, mContext.getResources().getString(R.string.duration_is_not_null), 0).show();
+			Toast.makeText(mContext, mContext.getResources().getString(R.string.duration_is_not_null), Toast.LENGTH_SHORT).show();
 		}else{
 			Intent intent = new Intent();
 			if(entity == null){
@@ -875,7 +875,7 @@ public class NewSportPlanActivity extends BaseActivity {
 			
 			// When no day is selected nothing is returned and the screen stays open.
 			if(TextUtils.isEmpty(sb.toString())){
-				Toast.makeText(mContext, mContext.getResources().getString(R.string.repeat_is_not_null), 0).show();
+				Toast.makeText(mContext, mContext.getResources().getString(R.string.repeat_is_not_null), Toast.LENGTH_SHORT).show();
 			}else{
 				LogUtil.i("weekByte="+weekByte);
 				intent.putExtra("weekByte", weekByte);//sport goal weekrepeat

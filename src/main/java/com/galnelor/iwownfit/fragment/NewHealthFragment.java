@@ -27,6 +27,7 @@ import com.galnelor.iwownfit.SQLiteTable.TB_schedulestatue;
 import com.galnelor.iwownfit.SQLiteTable.TB_v3_sleep_data;
 import com.galnelor.iwownfit.activity.CameraActivity;
 import com.galnelor.iwownfit.activity.DevActivity;
+import com.galnelor.iwownfit.activity.MainActivity;
 import com.galnelor.iwownfit.activity.NewDeviceStateActivity;
 import com.galnelor.iwownfit.activity.NewHeartrateActivity;
 import com.galnelor.iwownfit.activity.NewSleepActivity;
@@ -671,7 +672,7 @@ public final class NewHealthFragment extends BaseFragment {
         public void onClick(View v) {
             // Asks the hosting screen to show its menu through a broadcast.
             getActivity().sendBroadcast(
-                    new Intent("com.kunket.ACTION_SHOW_MENU"));
+                    new Intent(MainActivity.ACTION_SHOW_MENU));
         }
     };
 

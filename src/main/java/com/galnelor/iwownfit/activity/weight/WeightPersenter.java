@@ -263,7 +263,7 @@ public class WeightPersenter implements WeightContract.Presenter, BluetoothAdapt
                 .getDescriptor(CHARACTERISTIC_UPDATE_NOTIFICATION_DESCRIPTOR_UUID);
         descriptor
                 .setValue(enables ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
-                        : new byte[]{0x00, 0x00});
+                        : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
         return mConnGatt.writeDescriptor(descriptor);
     }
 
