@@ -24,8 +24,8 @@ public class BaseActivity extends FragmentActivity {
         View base = getLayoutInflater().inflate(R.layout.activity_base, null);
         getLayoutInflater().inflate(layoutResID, (ViewGroup) base.findViewById(R.id.base_content), true);
         super.setContentView(base);
-        titleText = (TextView) findViewById(R.id.base_title);
-        rightBtn = (Button) findViewById(R.id.base_right_button);
+        titleText = findViewById(R.id.base_title);
+        rightBtn = findViewById(R.id.base_right_button);
         findViewById(R.id.base_back_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -115,7 +115,7 @@ public class LoadingActivity extends Activity implements Animation.AnimationList
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         view = View.inflate(this, R.layout.activity_app_start, null);
-        startBackground = (ImageView) view.findViewById(R.id.startBackground);
+        startBackground = view.findViewById(R.id.startBackground);
         setContentView(view);
         context = this;
         startBackground.setBackground(ImageUtils.ControlBitMap(context, R.drawable.start_background));

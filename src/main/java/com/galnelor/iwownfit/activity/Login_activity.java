@@ -152,7 +152,7 @@ public class Login_activity extends Activity implements RetrofitUserUtil.onWorkE
     }
 
     private void initView() {
-        iwown_privacy_statement = (TextView) findViewById(R.id.privacy_statement);
+        iwown_privacy_statement = findViewById(R.id.privacy_statement);
         // The avatar is downloaded off the UI thread and stored as a string. It runs only when
         // "headurl" was given, and any failure is just printed.
         new Thread() {

@@ -37,8 +37,8 @@ public class MapSetActivity extends BaseActivity {
         setContentView(R.layout.activity_map_set);
 
         mContext = this;
-        speech = (CheckPrefView) findViewById(R.id.map_set_speech);
-        stop = (CheckPrefView) findViewById(R.id.map_set_stop);
+        speech = findViewById(R.id.map_set_speech);
+        stop = findViewById(R.id.map_set_stop);
         speech.setOnCheckedChangeListener(speechChangeListener);
         stop.setOnCheckedChangeListener(stopChangeListener);
         // The title uses the general settings string.

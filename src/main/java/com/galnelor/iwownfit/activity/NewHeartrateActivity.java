@@ -17,7 +17,7 @@ public class NewHeartrateActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_heartrate);
         setTitleText(R.string.heart_rate_title);
-        ListView list = (ListView) findViewById(R.id.heart_rate_list);
+        ListView list = findViewById(R.id.heart_rate_list);
         list.setAdapter(new HeartRateAdapter(this, new V3_HeartRateData_biz()
                 .queryDayList(this, getUserConfig().getNewUID() + "")));
     }

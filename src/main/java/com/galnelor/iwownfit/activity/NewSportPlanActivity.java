@@ -265,38 +265,38 @@ public class NewSportPlanActivity extends BaseActivity {
 	
 	private void initView() {
 		
-		sportType = (TextView)findViewById(R.id.sport_type);
-		remindTimeCheckBox = (CheckBox)findViewById(R.id.remind_time_checkbox);
-		remindTime = (TextView)findViewById(R.id.remind_time);
+		sportType = findViewById(R.id.sport_type);
+		remindTimeCheckBox = findViewById(R.id.remind_time_checkbox);
+		remindTime = findViewById(R.id.remind_time);
 		
-		sportDurationTime = (TextView)findViewById(R.id.sport_duration_time_tv);
-		sportConsumptionCal = (TextView)findViewById(R.id.sport_consumption_cal);
+		sportDurationTime = findViewById(R.id.sport_duration_time_tv);
+		sportConsumptionCal = findViewById(R.id.sport_consumption_cal);
 		
-		repeatSettingOne = (Button)findViewById(R.id.repeat_setting_one);
-		repeatSettingTwo = (Button)findViewById(R.id.repeat_setting_two);
-		repeatSettingThree = (Button)findViewById(R.id.repeat_setting_three);
-		repeatSettingFour = (Button)findViewById(R.id.repeat_setting_four);
-		repeatSettingFive = (Button)findViewById(R.id.repeat_setting_five);
-		repeatSettingSix = (Button)findViewById(R.id.repeat_setting_six);
-		repeatSettingSeven = (Button)findViewById(R.id.repeat_setting_seven);
-		repeatSettingAll = (Button)findViewById(R.id.repeat_setting_all);
+		repeatSettingOne = findViewById(R.id.repeat_setting_one);
+		repeatSettingTwo = findViewById(R.id.repeat_setting_two);
+		repeatSettingThree = findViewById(R.id.repeat_setting_three);
+		repeatSettingFour = findViewById(R.id.repeat_setting_four);
+		repeatSettingFive = findViewById(R.id.repeat_setting_five);
+		repeatSettingSix = findViewById(R.id.repeat_setting_six);
+		repeatSettingSeven = findViewById(R.id.repeat_setting_seven);
+		repeatSettingAll = findViewById(R.id.repeat_setting_all);
 		
-		repeatSettingOneLl = (LinearLayout)findViewById(R.id.repeat_setting_one_ll);
-		repeatSettingTwoLl = (LinearLayout)findViewById(R.id.repeat_setting_two_ll);
-		repeatSettingThreeLl = (LinearLayout)findViewById(R.id.repeat_setting_three_ll);
-		repeatSettingFourLl = (LinearLayout)findViewById(R.id.repeat_setting_four_ll);
-		repeatSettingFiveLl = (LinearLayout)findViewById(R.id.repeat_setting_five_ll);
-		repeatSettingSixLl = (LinearLayout)findViewById(R.id.repeat_setting_six_ll);
-		repeatSettingSevenLl = (LinearLayout)findViewById(R.id.repeat_setting_seven_ll);
-		repeatSettingAllLl = (LinearLayout)findViewById(R.id.repeat_setting_all_ll);
+		repeatSettingOneLl = findViewById(R.id.repeat_setting_one_ll);
+		repeatSettingTwoLl = findViewById(R.id.repeat_setting_two_ll);
+		repeatSettingThreeLl = findViewById(R.id.repeat_setting_three_ll);
+		repeatSettingFourLl = findViewById(R.id.repeat_setting_four_ll);
+		repeatSettingFiveLl = findViewById(R.id.repeat_setting_five_ll);
+		repeatSettingSixLl = findViewById(R.id.repeat_setting_six_ll);
+		repeatSettingSevenLl = findViewById(R.id.repeat_setting_seven_ll);
+		repeatSettingAllLl = findViewById(R.id.repeat_setting_all_ll);
 		
-		sportOkBtn = (TextView)findViewById(R.id.sport_ok_btn);
-		sportPlanTarget =(TextView)findViewById(R.id.sport_plan_target);
+		sportOkBtn = findViewById(R.id.sport_ok_btn);
+		sportPlanTarget =findViewById(R.id.sport_plan_target);
 		
 		sportOkBtn.setOnClickListener(listener);
 		
 		remindTimeCheckBox.setOnCheckedChangeListener(checkChangeListener);
-		remindTimeLinearLayout = (LinearLayout)findViewById(R.id.remind_time_linearlayout);
+		remindTimeLinearLayout = findViewById(R.id.remind_time_linearlayout);
 		remindTimeLinearLayout.setOnClickListener(listener);
 		
 		if(remindTimeCheckBox.isChecked()){
@@ -305,9 +305,9 @@ public class NewSportPlanActivity extends BaseActivity {
 			remindTimeLinearLayout.setClickable(false);
 		}
 		
-		sportDurationTimeLinearLayout = (LinearLayout)findViewById(R.id.sport_duration_time);
+		sportDurationTimeLinearLayout = findViewById(R.id.sport_duration_time);
 		sportDurationTimeLinearLayout.setOnClickListener(listener);
-		sportSelectLinearLayout = (LinearLayout)findViewById(R.id.sport_select);
+		sportSelectLinearLayout = findViewById(R.id.sport_select);
 		sportSelectLinearLayout.setOnClickListener(listener);
 		
 		repeatSettingOneLl.setOnClickListener(listener);

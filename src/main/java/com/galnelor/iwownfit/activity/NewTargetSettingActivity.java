@@ -35,7 +35,7 @@ public class NewTargetSettingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.new_target_setting);
         setTitleText(R.string.plan_target_setting);
-        planList = (ListView) findViewById(R.id.target_plan_list);
+        planList = findViewById(R.id.target_plan_list);
         adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
         planList.setAdapter(adapter);
         planList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

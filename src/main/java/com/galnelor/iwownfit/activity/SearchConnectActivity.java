@@ -104,11 +104,11 @@ public class SearchConnectActivity extends BaseActivity implements View.OnClickL
 
 	private void initView() {
 		myCallbackHandler = new MyCallbackHandler(mContext);
-		image = (ImageView) findViewById(R.id.device_model_image);
-		deviceList = (ListView) findViewById(R.id.dervice_manager_list);
-		listLayout = (RelativeLayout) findViewById(R.id.dervice_list);
-		infolayout = (LinearLayout) findViewById(R.id.info_msg);
-		scanAgain = (TextView) findViewById(R.id.scan_again);
+		image = findViewById(R.id.device_model_image);
+		deviceList = findViewById(R.id.dervice_manager_list);
+		listLayout = findViewById(R.id.dervice_list);
+		infolayout = findViewById(R.id.info_msg);
+		scanAgain = findViewById(R.id.scan_again);
 		mAdapter = new DeviceSearchAdapter(mContext, devs);
 		mHandler = new MyHandler();
 		// After 10 s the "scan again" text becomes a clickable retry.

@@ -39,7 +39,7 @@ public class SelectSuportActivity extends BaseActivity {
             }
             models.add(new CheckboxModel(flag, getString(names[i]), ids[i], true));
         }
-        LinearLayout list = (LinearLayout) findViewById(R.id.select_panel_list);
+        LinearLayout list = findViewById(R.id.select_panel_list);
         for (final CheckboxModel model : models) {
             CheckBox box = new CheckBox(this);
             box.setText(model.getName());

@@ -36,13 +36,13 @@ public class HeartRateAdapter extends AbsListAdapter<HeartRateData>{
         	// skip findViewById.
         	convertView = mInflater.inflate(R.layout.heart_rate_list_item, null);
             holder = new ViewHolder();
-            holder.day_time=(TextView) convertView.findViewById(R.id.day_total_time);
-            holder.day_calories=(TextView) convertView.findViewById(R.id.day_total_calories);
-            holder.youyang=(HeartrateDataView) convertView.findViewById(R.id.heart_youyang);
-            holder.wuyang=(HeartrateDataView) convertView.findViewById(R.id.heart_wuyang);
-            holder.xingji=(HeartrateDataView) convertView.findViewById(R.id.heart_xingfei);
-            holder.zhifang=(HeartrateDataView) convertView.findViewById(R.id.heart_zhifang);
-            holder.xinglv=(HeartrateDataView) convertView.findViewById(R.id.heart_xinglv);
+            holder.day_time=convertView.findViewById(R.id.day_total_time);
+            holder.day_calories=convertView.findViewById(R.id.day_total_calories);
+            holder.youyang=convertView.findViewById(R.id.heart_youyang);
+            holder.wuyang=convertView.findViewById(R.id.heart_wuyang);
+            holder.xingji=convertView.findViewById(R.id.heart_xingfei);
+            holder.zhifang=convertView.findViewById(R.id.heart_zhifang);
+            holder.xinglv=convertView.findViewById(R.id.heart_xinglv);
       
 			convertView.setTag(holder);
 

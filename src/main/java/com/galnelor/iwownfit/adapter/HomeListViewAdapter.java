@@ -85,23 +85,23 @@ public class HomeListViewAdapter extends BaseAdapter {
 					R.layout.home_page_listview_item, null);
 			holder = new ViewHolder();
 			// 功能图标ImageView
-			holder.functionTypeIcon = (ImageView) convertView
+			holder.functionTypeIcon = convertView
 					.findViewById(R.id.function_type_img);
 			//功能添加图标
-			holder.functionAddedIcon = (ImageView)convertView.findViewById(R.id.function_added_img);
+			holder.functionAddedIcon = convertView.findViewById(R.id.function_added_img);
 
 			// title TextView
-			holder.functionState = (TextView) convertView
+			holder.functionState = convertView
 					.findViewById(R.id.function_state);
 
-			holder.functionSpecifications = (TextView) convertView
+			holder.functionSpecifications = convertView
 					.findViewById(R.id.function_specifications);
 
 			// 附加题目（千卡、点击添加）
-			holder.functionAdded = (TextView) convertView
+			holder.functionAdded = convertView
 					.findViewById(R.id.function_added);
 
-			holder.syc_time=(TextView) convertView.findViewById(R.id.syc_time);
+			holder.syc_time=convertView.findViewById(R.id.syc_time);
 			
 			convertView.setTag(holder);
 

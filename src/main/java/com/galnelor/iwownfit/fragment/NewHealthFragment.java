@@ -199,7 +199,7 @@ public final class NewHealthFragment extends BaseFragment {
             }
         }
 
-        deviceLayout = (RelativeLayout) layout.findViewById(R.id.layout);
+        deviceLayout = layout.findViewById(R.id.layout);
         deviceLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -213,13 +213,13 @@ public final class NewHealthFragment extends BaseFragment {
 
             }
         });
-        deviceStatue = (TextView) layout.findViewById(R.id.device_statue);
-        deviceConnectState = (TextView) layout
+        deviceStatue = layout.findViewById(R.id.device_statue);
+        deviceConnectState = layout
                 .findViewById(R.id.device_connect_state);
-        battery = (TextView) layout.findViewById(R.id.battery);
-        sycTime = (TextView) layout.findViewById(R.id.syc_time);
-        gridView = (GridView) layout.findViewById(R.id.grid);
-        listView = (SwipeMenuListView) layout.findViewById(R.id.health_listview);
+        battery = layout.findViewById(R.id.battery);
+        sycTime = layout.findViewById(R.id.syc_time);
+        gridView = layout.findViewById(R.id.grid);
+        listView = layout.findViewById(R.id.health_listview);
         homeListViewAdapter = new HomeListViewAdapter(mContext, healthList);
         View headerView = LayoutInflater.from(mContext).inflate(
                 R.layout.home_listview_header, null);
@@ -227,7 +227,7 @@ public final class NewHealthFragment extends BaseFragment {
         // count, which the item click handler subtracts.
         listView.addHeaderView(headerView, null, false);
         listView.setAdapter(homeListViewAdapter);
-        software_push = (TextView) headerView.findViewById(R.id.software_push);
+        software_push = headerView.findViewById(R.id.software_push);
         View clearView = LayoutInflater.from(mContext).inflate(
                 R.layout.home_listview_foot, null);
         listView.addFooterView(clearView);
@@ -377,8 +377,8 @@ public final class NewHealthFragment extends BaseFragment {
             }
         });
 
-        toDayTime = (TextView) layout.findViewById(R.id.new_health_today);
-        targetTv = (TextView) layout.findViewById(R.id.target_tv);
+        toDayTime = layout.findViewById(R.id.new_health_today);
+        targetTv = layout.findViewById(R.id.target_tv);
         targetTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -456,11 +456,11 @@ public final class NewHealthFragment extends BaseFragment {
 
 
         mHandler.sendEmptyMessageAtTime(1, 1000);
-        dayTargetTv = (RiseNumberTextView) headerView.findViewById(R.id.day_target_tv);
+        dayTargetTv = headerView.findViewById(R.id.day_target_tv);
         dayTargetTv.setTypeface(ZeronerApplication.newfont);
-        todayTarget = (TargetView) headerView.findViewById(R.id.today_target);
+        todayTarget = headerView.findViewById(R.id.today_target);
         setTodayTargetImg();
-        youHealthCondition = (TextView) headerView.findViewById(R.id.you_health_condition);
+        youHealthCondition = headerView.findViewById(R.id.you_health_condition);
         // The initial device line depends on the connection state at view creation. onStart and
         // the BleConnectStatue event later refresh it.
         if (getWristBand().isConnected()) {

@@ -28,7 +28,7 @@ public class SportDurationTimedialogView extends LinearLayout {
 
     /** Picks 1000..30000 steps, 10..300 repetitions or 5..180 minutes. */
     public void setType(TypeSport type) {
-        picker = (NumberPicker) findViewById(R.id.sport_duration_picker);
+        picker = findViewById(R.id.sport_duration_picker);
         if (type == TypeSport.STEP) {
             stepSize = 1000;
             unit = getContext().getString(R.string.step_new);

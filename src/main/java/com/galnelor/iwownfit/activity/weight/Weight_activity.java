@@ -255,7 +255,7 @@ public class Weight_activity extends BaseActivity implements
 
 		weel.setValueChangeListener(this);
 		// seekbar is not injected and has to be looked up by id.
-		seekbar = (CustomSeekBar) findViewById(R.id.seekBar0);
+		seekbar = findViewById(R.id.seekBar0);
 	}
 
 	/**

@@ -26,10 +26,10 @@ public class BottomDialog extends Dialog {
         setContentView(R.layout.dialog_bottom);
         getWindow().setGravity(Gravity.BOTTOM);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        title = (TextView) findViewById(R.id.bottom_dialog_title);
-        message = (TextView) findViewById(R.id.bottom_dialog_message);
-        button1 = (Button) findViewById(R.id.bottom_dialog_button1);
-        button2 = (Button) findViewById(R.id.bottom_dialog_button2);
+        title = findViewById(R.id.bottom_dialog_title);
+        message = findViewById(R.id.bottom_dialog_message);
+        button1 = findViewById(R.id.bottom_dialog_button1);
+        button2 = findViewById(R.id.bottom_dialog_button2);
     }
 
     public void setTitle(String text) {

@@ -28,7 +28,7 @@ public class DatetimeDialog extends Dialog {
         if (type == DatetimePickerView.Type.TIMETITLE) {
             setTitle(R.string.plan_remind_time);
         }
-        pickerView = (DatetimePickerView) findViewById(R.id.datetime_picker);
+        pickerView = findViewById(R.id.datetime_picker);
         pickerView.setDate(date);
         findViewById(R.id.datetime_ok).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -30,8 +30,8 @@ public class DatetimePickerView extends LinearLayout {
 
     /** Shows the time of date. */
     public void setDate(Date date) {
-        hour = (NumberPicker) findViewById(R.id.datetime_hour);
-        minute = (NumberPicker) findViewById(R.id.datetime_minute);
+        hour = findViewById(R.id.datetime_hour);
+        minute = findViewById(R.id.datetime_minute);
         Calendar c = Calendar.getInstance();
         c.setTime(date);
         hour.setMinValue(0);

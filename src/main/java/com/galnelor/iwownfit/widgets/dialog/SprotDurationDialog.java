@@ -22,7 +22,7 @@ public class SprotDurationDialog extends Dialog {
         super(context);
         setContentView(R.layout.dialog_sport_duration);
         setTitle(R.string.plan_choose_target);
-        final SportDurationTimedialogView view = (SportDurationTimedialogView) findViewById(R.id.sport_duration_view);
+        final SportDurationTimedialogView view = findViewById(R.id.sport_duration_view);
         view.setType(type);
         findViewById(R.id.sport_duration_ok).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -26,7 +26,7 @@ public class SprotSelectDialog extends Dialog {
         super(context);
         setContentView(R.layout.dialog_sport_select);
         setTitle(R.string.sport_select);
-        ViewGroup list = (ViewGroup) findViewById(R.id.sport_select_list);
+        ViewGroup list = findViewById(R.id.sport_select_list);
         for (int i = 0; i < Utils.getSportCount(); i++) {
             int type = Utils.getSportTypeAt(i);
             TextView row = (TextView) LayoutInflater.from(context).inflate(R.layout.dialog_sport_select_item, list, false);
