@@ -201,14 +201,14 @@ public class NewSportPlanActivity extends BaseActivity {
 			listbt.add(repeatSettingSix);
 			listbt.add(repeatSettingSeven);
 			
-			ArrayList<Boolean> listisDato = new ArrayList<Boolean>();
-			listisDato.add(isMonday);
-			listisDato.add(isTuesday);
-			listisDato.add(isWednesday);
-			listisDato.add(isThursday);
-			listisDato.add(isFriday);
-			listisDato.add(isSaturday);
-			listisDato.add(isSunday);
+			ArrayList<Boolean> dayFlags = new ArrayList<Boolean>();
+			dayFlags.add(isMonday);
+			dayFlags.add(isTuesday);
+			dayFlags.add(isWednesday);
+			dayFlags.add(isThursday);
+			dayFlags.add(isFriday);
+			dayFlags.add(isSaturday);
+			dayFlags.add(isSunday);
 			
 			// bit 7 is always set; bits 6..0 are Monday..Sunday
 			char c[] = strBit.toCharArray();

@@ -509,7 +509,7 @@ public final class NewHealthFragment extends BaseFragment {
         }
     }
 
-    private void initDate() {
+    private void sendSampleSleepData() {
         UserConfig.getInstance(mContext).setSleepDevice("Bracel13-3341");
         UserConfig.getInstance(mContext).save(mContext);
         String[] msg = {
@@ -613,7 +613,7 @@ public final class NewHealthFragment extends BaseFragment {
                     map.put("type", 6);
                     // Today's value from query53Last for the current UID, stored as a string under
                     // heartRate.
-                    int last  = getDetialData();
+                    int last  = getLastHeartRate();
                     map.put("heartRate", "" + last);
                     healthList.add(map);
                 }else if(countEntities.get(i).getRecordId() == 2
@@ -661,7 +661,7 @@ public final class NewHealthFragment extends BaseFragment {
         }
         return healthList;
     }
-    private int getDetialData() {
+    private int getLastHeartRate() {
         DateUtil date = new DateUtil(new Date());
         V3_HeartRateData_biz v3_heartRateData_biz=new V3_HeartRateData_biz();
         return v3_heartRateData_biz.query53Last(UserConfig.getInstance().getNewUID()+"", date.getYear(), date.getMonth(),date.getDay());
@@ -759,8 +759,8 @@ public final class NewHealthFragment extends BaseFragment {
                         int height = (int) Float.parseFloat(person.getHeight());
                         DateUtil date=new DateUtil();
                         ArrayList<TB_v3_sleep_data> mEntities = Utils.getSleepList(mContext,date);
-                        int temp = 0;
-                        int num = 0;
+                        int deepSleep = 0;
+                        int totalSleep = 0;
                         int allTotal = 0;
 
                         if (mEntities.size() != 0) {
@@ -783,28 +783,28 @@ public final class NewHealthFragment extends BaseFragment {
                                 // Type 3 minutes count as both deep and total sleep. Type 4
                                 // minutes count only toward the total. Other types are ignored.
                                 if (entity.getSleep_type() == 3) {
-                                    temp += c;
-                                    num+=c;
+                                    deepSleep += c;
+                                    totalSleep+=c;
                                 } else if(entity.getSleep_type() == 4){
-                                    num+=c;
+                                    totalSleep+=c;
                                 }
                             }
                             // If the segments add up to less than the overall span, the total is
                             // raised to the span. Example: segments 400, span 480 gives a total of
                             // 480.
-                            if(allTotal>0&&num<allTotal){
-                                num=allTotal;
+                            if(allTotal>0&&totalSleep<allTotal){
+                                totalSleep=allTotal;
                             }
                         }
                         // Deep and total sleep minutes are saved before scoring. With no sleep
                         // entities, both are saved as 0.
-                        UserConfig.getInstance(mContext).setDeepSleepTime(temp);
-                        UserConfig.getInstance(mContext).setTotalSleepTime(num);
+                        UserConfig.getInstance(mContext).setDeepSleepTime(deepSleep);
+                        UserConfig.getInstance(mContext).setTotalSleepTime(totalSleep);
                         UserConfig.getInstance(mContext).save(mContext);
                         // A missing daily calorie value is treated as "0" before Float.valueOf.
                         int score = Utils.getScore(mContext, Float.valueOf(UserConfig
                                 .getInstance(mContext).getDailycalory() == null ? "0"
-                                : UserConfig.getInstance(mContext).getDailycalory()), weight, height,false,num,temp);// 今日目标分数
+                                : UserConfig.getInstance(mContext).getDailycalory()), weight, height,false,totalSleep,deepSleep);// 今日目标分数
                         dayTargetTv.withNumber(score);
                         dayTargetTv.setDuration(2000);
                         dayTargetTv.start();
