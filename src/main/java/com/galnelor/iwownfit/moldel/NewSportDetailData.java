@@ -1,50 +1,16 @@
 package com.galnelor.iwownfit.moldel;
 
+import com.galnelor.iwownfit.moldel.version_3.Detail_data;
+
 /**
  * A sport record's detail as read back from its JSON: steps, distance in metres, activity,
  * count.
  */
-public class NewSportDetailData {
-
-    private float distance;
-    private int step;
-    private int activity;
-    private int count;
-
-    public float getDistance() {
-        return distance;
-    }
-
-    public void setDistance(float distance) {
-        this.distance = distance;
-    }
-
-    public int getStep() {
-        return step;
-    }
-
-    public void setStep(int step) {
-        this.step = step;
-    }
-
-    public int getActivity() {
-        return activity;
-    }
-
-    public void setActivity(int activity) {
-        this.activity = activity;
-    }
-
-    public int getCount() {
-        return count;
-    }
-
-    public void setCount(int count) {
-        this.count = count;
-    }
+public class NewSportDetailData extends Detail_data {
 
     @Override
     public String toString() {
-        return "NewSportDetailData{distance=" + distance + ", step=" + step + ", activity=" + activity + ", count=" + count + "}";
+        return "NewSportDetailData{distance=" + getDistance() + ", step=" + getStep() + ", activity=" + getActivity()
+                + ", count=" + getCount() + "}";
     }
 }

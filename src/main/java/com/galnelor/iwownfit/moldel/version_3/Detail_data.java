@@ -5,7 +5,7 @@ import org.json.JSONObject;
 
 /**
  * The detail of a sport record (steps, distance in metres, activity, count), written as the
- * JSON that TB_v3_sport_data keeps and NewSportDetailJsonParse reads.
+ * JSON that TB_v3_sport_data keeps and NewSportDetailJsonParse reads back (as NewSportDetailData).
  */
 public class Detail_data {
 
@@ -13,6 +13,22 @@ public class Detail_data {
     private int count;
     private float distance;
     private int step;
+
+    public int getActivity() {
+        return activity;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public float getDistance() {
+        return distance;
+    }
+
+    public int getStep() {
+        return step;
+    }
 
     public void setActivity(int activity) {
         this.activity = activity;
